@@ -1,0 +1,41 @@
+package com.telvevel.scales.scalecore.command.cmds;
+
+import com.telvevel.scales.scalecore.command.Command;
+import com.telvevel.scales.scalecore.scale_data.ScaleCore;
+
+import java.util.List;
+
+/**
+ * Command "2A" is write-only and takes one load cell number. query always throws and no response
+ * is stored. It leaves needsFramWrite unset.
+ */
+public class Cmd2A extends Command {
+	
+	private static final int NUM_FIELDS = 1;
+	
+	private int loadcell;
+	
+	public Cmd2A( String address, int scId  ) {
+		super( address, scId, "2A" );
+		canQuery = false;
+	}
+	
+	@Override
+	public void query() {
+		throw new UnsupportedOperationException("This command cannot be queried.");
+	}
+	
+	public void updateDevice( ScaleCore si ) {}
+	
+	public void parseOutput( List<String> params ) {}
+	
+	public int getIndex() {
+		return loadcell;
+	}
+	
+	public Cmd2A setLoadcell( int loadcell ) {
+		this.loadcell = loadcell;
+		values.put(0,loadcell);
+		return this;
+	}
+}
