@@ -6,6 +6,7 @@ import com.telvevel.viewutils.ImagePanel;
 import com.telvevel.viewutils.WindowMouseHandler;
 
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -74,6 +75,17 @@ public class MainFrame extends JFrame
 	public JLabel sensorMin;
 	public JLabel sensorMax;
 	private JLabel lblSensorMax;
+
+	public static void main(String[] args)
+	{
+		EventQueue.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				new MainFrame().setVisible(true);
+			}
+		});
+	}
 
 	public MainFrame()
 	{
