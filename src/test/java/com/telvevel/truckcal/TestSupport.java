@@ -173,6 +173,16 @@ public final class TestSupport {
 		click(button("btnNext"));
 	}
 
+	/** From the start: picks the setup type, waits for its Port screen, then picks the port. */
+	public static MainFrame connect(String setupType, String portScreen, String port) throws Exception {
+		MainFrame f = frame();
+		restart();
+		choose(setupType);
+		waitForStep(portScreen);
+		choose(port);
+		return f;
+	}
+
 	/** Waits until the wizard shows the step with these instructions and Next works again. */
 	public static void waitForStep(String instructions) throws Exception {
 		MainFrame f = frame();
@@ -187,5 +197,11 @@ public final class TestSupport {
 	public static CommLogDialog showLog() throws Exception {
 		click(find(frame().contentPane, AbstractButton.class, b -> "Show Log".equals(b.getText())));
 		return window(CommLogDialog.class, d -> true);
+	}
+
+	/** All the Communications Log holds. */
+	public static String logText() throws Exception {
+		CommLogDialog log = showLog();
+		return log.logDocument.getText(0, log.logDocument.getLength());
 	}
 }

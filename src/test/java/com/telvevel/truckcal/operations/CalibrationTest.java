@@ -4,6 +4,7 @@ import static com.telvevel.truckcal.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.telvevel.truckcal.TestSupport;
 import com.telvevel.truckcal.main.MainFrame;
 
 import java.awt.EventQueue;
@@ -20,12 +21,7 @@ public class CalibrationTest {
 	private static final String LOAD = "Load the scale with the test weight";
 
 	private static MainFrame connect(String port) throws Exception {
-		MainFrame f = frame();
-		restart();
-		choose("Calibration");
-		waitForStep("Select the COM port of the Transend Receiver");
-		choose(port);
-		return f;
+		return TestSupport.connect("Calibration", "Select the COM port of the Transend Receiver", port);
 	}
 
 	@Test
@@ -44,7 +40,7 @@ public class CalibrationTest {
 		click(button("btnNext"));
 		assertEquals("Calibration complete!", closeMessage());
 		waitFor(() -> f.lblSpinner.getText().equals("Setup Type"), 5000);
-		String log = showLog().logDocument.getText(0, showLog().logDocument.getLength());
+		String log = logText();
 		for (String frame : new String[] { "{99ff01?}", "{019901!10;1;7001-r5", "{990131=0;0;0}",
 				"{990130=0;192;0;;134;0.0;0.0}", "{990131=0;6;5000.0}", "{990131=0;8;0}", "{990131=0;7;5000.0}",
 				"{990131=0;9;0}", "{990131=0;10;1}", "{990131=0;11;4}", "{990131=0;12;0}", "{990107=21}", "{019900!49;0}" })
@@ -74,7 +70,7 @@ public class CalibrationTest {
 			click(button("btnNext"));
 			closeMessage();
 			waitFor(() -> f.sensorMin.getText().equals("1200") && f.sensorMax.getText().equals("52000"), 5000);
-			String log = showLog().logDocument.getText(0, showLog().logDocument.getLength());
+			String log = logText();
 			assertTrue(log.contains("{990131=0;10;2}"));
 			assertTrue(log.contains("{990131=0;11;5}"));
 		} finally {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import com.telvevel.scales.ScaleMap;
 import com.telvevel.scales.scalecore.scale_data.Communications;
 import com.telvevel.scales.scalecore.scale_data.ScaleCore;
+import com.telvevel.truckcal.TestSupport;
 import com.telvevel.truckcal.main.MainFrame;
 
 import org.junit.Test;
@@ -20,12 +21,7 @@ public class PairingTest {
 	private static final String SECOND = "Disconnect the serial cable";
 
 	private static MainFrame connect(String port) throws Exception {
-		MainFrame f = frame();
-		restart();
-		choose("RF Pairing");
-		waitForStep(PORT);
-		choose(port);
-		return f;
+		return TestSupport.connect("RF Pairing", PORT, port);
 	}
 
 	@Test
