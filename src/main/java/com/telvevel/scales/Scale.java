@@ -28,9 +28,11 @@ public abstract class Scale {
 		 * sets it again.
 		 */
 		public boolean isInterrupted() {
-			boolean prevValue = interrupted;
-			interrupted = false;
-			return prevValue;
+			synchronized (queryLock) {
+				boolean prevValue = interrupted;
+				interrupted = false;
+				return prevValue;
+			}
 		}
 
 		public boolean isQueryComplete() {
@@ -43,8 +45,10 @@ public abstract class Scale {
 		 * Only sets the flag while a query is in progress; a call made outside a query is dropped.
 		 */
 		public void interruptQuery() {
-			if (inQuery) {
-				interrupted = true;
+			synchronized (queryLock) {
+				if (inQuery) {
+					interrupted = true;
+				}
 			}
 		}
 

@@ -40,6 +40,7 @@ public final class TestSupport {
 	public static final String PAIR_TRANSMITTER = "/dev/ttyS93";
 	public static final String OLD_RECEIVER = "/dev/ttyS100";
 	public static final String NO_DEVICE = "/dev/ttyS89";
+	public static final String NO_NUMBER = "/dev/ttySX";
 
 	private static final Map<String, Path> countFiles = new HashMap<>();
 	private static final List<Process> processes = new ArrayList<>();
@@ -72,8 +73,10 @@ public final class TestSupport {
 		startDevice(PAIR_TRANSMITTER, "stubs/scale-device/transmitter.txt", dir);
 		startDevice(OLD_RECEIVER, oldReceiver.toString(), dir);
 		start(NO_DEVICE, "exec:sleep 3600");
+		start(NO_NUMBER, "exec:sleep 3600");
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> processes.forEach(Process::destroy)));
-		for (String port : new String[] { RECEIVER, TRANSMITTER, PAIR_RECEIVER, PAIR_TRANSMITTER, OLD_RECEIVER, NO_DEVICE })
+		for (String port : new String[] { RECEIVER, TRANSMITTER, PAIR_RECEIVER, PAIR_TRANSMITTER, OLD_RECEIVER, NO_DEVICE,
+				NO_NUMBER })
 			waitFor(() -> new File(port).exists(), 10000);
 		// the stand-ins compile their source before they answer
 		Thread.sleep(4000);

@@ -52,7 +52,7 @@ public class CircularBuffer_Byte {
 	}
 	
 	public boolean isEmpty() {
-		if (m_writeIndex == m_readIndex) return true;
+		if (m_writeIndex == m_readIndex && !m_isFull) return true;
 		else return false;
 	}
 	
@@ -95,10 +95,10 @@ public class CircularBuffer_Byte {
 				m_dataBuf[m_writeIndex] = ch;
 				m_writeIndex++;
 				if (m_writeIndex >= m_size) m_writeIndex = 0;
-				if (m_writeIndex == m_readIndex) {
-					m_isFull = true;
-					break;
-				}
+				if (m_writeIndex == m_readIndex) m_isFull = true;
+			} else {
+				// Full: the rest is dropped, and only the bytes stored are counted.
+				break;
 			}
 		}
 		return wrn;
@@ -210,8 +210,9 @@ public class CircularBuffer_Byte {
 		// Compute the length of the matching sequence.
 		int length = m_readIndex;
 		// Length runs from the read index to just past the last byte scanned, wrapping when
-		// needed: size 16, read 14, peek 2 gives 4. Callers here use it only on FOUND_MATCH.
-		if (peekIndex < length) {
+		// needed: size 16, read 14, peek 2 gives 4, and a packet filling the whole buffer (peek back
+		// at read) gives 16. Callers here use it only on FOUND_MATCH.
+		if (peekIndex <= length) {
 			length = (length - peekIndex);
 			length = m_size - length;
 		} else {

@@ -46,7 +46,7 @@ public class SerialConnection implements Connection
     /**
      * Starts true; only connect clears it, after both streams are obtained.
      */
-    private boolean m_isDisconnected = true;
+    private volatile boolean m_isDisconnected = true;
 
 	/*
 	 * Output of the serial comm
@@ -112,6 +112,7 @@ public class SerialConnection implements Connection
             return;
         } catch ( UnsupportedCommOperationException uoe) {
             setErrorMsg( "Unsupported options error: try different settings" );
+            m_thePort.close();
             m_setting.status = 0;
             return;
         }
@@ -123,25 +124,30 @@ public class SerialConnection implements Connection
             m_thePort.enableReceiveThreshold(1);
             if (!m_thePort.isReceiveThresholdEnabled() ) {
                 setErrorMsg( "Could not set receive threshold" );
-                disconnect();
+                // disconnect() would return at once, since the streams are not open yet
+                m_thePort.close();
+                m_setting.status = 0;
                 return;
             }
             m_thePort.setInputBufferSize(BUFSIZE);
         } catch (UnsupportedCommOperationException ev) {
             setErrorMsg( "Unable to set receive threshold in Comm API; port unusable." );
-            disconnect();
+            m_thePort.close();
+            m_setting.status = 0;
             return;
         }
 
         try { serialInput = m_thePort.getInputStream();
         } catch (IOException e) {
             setErrorMsg( "Error getting input stream:\n"+e.toString() );
+            m_thePort.close();
             m_setting.status = 0;
             return;
         }
         try { serialOutput = m_thePort.getOutputStream();
         } catch (IOException e) {
             setErrorMsg( "Error getting output stream:\n"+e.toString() );
+            m_thePort.close();
             m_setting.status = 0;
             return;
         }
@@ -175,6 +181,8 @@ public class SerialConnection implements Connection
                         }
                     } catch ( IOException ev ) {
                         setErrorMsg( "Error reading from remote:\n" + ev.toString() );
+                        // The connection is closed, so it no longer reports connected.
+                        disconnect();
                         return;
                     }
                     try {

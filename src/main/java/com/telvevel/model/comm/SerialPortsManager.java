@@ -1,5 +1,6 @@
 package com.telvevel.model.comm;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -100,13 +101,13 @@ public class SerialPortsManager
         @Override
         public int compare(String o1, String o2) {
             // Only the digits are compared, so "COM10" sorts after "COM9" (10 > 9), unlike plain
-            // string order.
-            o1 = o1.replaceAll("[^0-9]", "");
-            o2 = o2.replaceAll("[^0-9]", "");
-            int lh = Integer.parseInt(o1);
-            int rh = Integer.parseInt(o2);
+            // string order. A name without digits counts as 0, and a digit run of any length fits.
+            o1 = "0" + o1.replaceAll("[^0-9]", "");
+            o2 = "0" + o2.replaceAll("[^0-9]", "");
+            BigInteger lh = new BigInteger(o1);
+            BigInteger rh = new BigInteger(o2);
 
-            return (lh - rh);
+            return lh.compareTo(rh);
         }
     };
 }

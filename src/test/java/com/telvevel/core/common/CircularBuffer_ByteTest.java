@@ -1,6 +1,7 @@
 package com.telvevel.core.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +36,15 @@ public class CircularBuffer_ByteTest {
 		List<String> cmds = write("{abc{def}");
 		cmds.addAll(write(""));
 		assertEquals(Arrays.asList("{def}"), cmds);
+	}
+
+	@Test(timeout = 5000)
+	public void aFullBufferCountsWhatItTookAndGivesUpAFrameFillingIt() {
+		String frame = "{0123456789abcd}";
+		assertEquals(16, buffer.write_bytes_to_circular_buf(frame.getBytes(), 16));
+		assertFalse(buffer.isEmpty());
+		assertEquals(0, buffer.write_bytes_to_circular_buf("{x}".getBytes(), 3));
+		assertEquals(Arrays.asList(frame), write(""));
 	}
 
 	@Test

@@ -58,6 +58,7 @@ public class WindowJobsTest {
 		assertEquals(SerialPortsManager.getInstance().getPortList(), shown);
 		assertTrue(shown.indexOf(NO_DEVICE) < shown.indexOf(RECEIVER));
 		assertTrue(shown.indexOf(PAIR_TRANSMITTER) < shown.indexOf(OLD_RECEIVER));
+		assertTrue(shown.contains(NO_NUMBER));
 		restart();
 		assertTrue(f.comboBox.isVisible());
 	}

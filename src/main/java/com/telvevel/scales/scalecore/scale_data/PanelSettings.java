@@ -37,12 +37,13 @@ public class PanelSettings {
      */
     public int getFnKey(int which){
     	//on a Challenger 3, keys set to UNITS5, HIRES or TARE act as PRINT
+    	// A key never stored reads as DISABLED.
     	if((productInfo.productId == ProductInfo.CHALLENGER3) &&
-    			((fnKey.get(which) == UNITS5) || (fnKey.get(which) == HIRES) ||
-    					(fnKey.get(which) == TARE))){
+    			((fnKey.get(which, DISABLED) == UNITS5) || (fnKey.get(which, DISABLED) == HIRES) ||
+    					(fnKey.get(which, DISABLED) == TARE))){
     		return PRINT;
     	}else{
-    		return fnKey.get(which);
+    		return fnKey.get(which, DISABLED);
     	}
     }
     

@@ -2,6 +2,7 @@ package com.telvevel.scales.scalecore.command.cmds;
 
 import com.telvevel.scales.ScaleMap;
 import com.telvevel.scales.scalecore.command.Command;
+import com.telvevel.scales.scalecore.scale_data.Calibration;
 import com.telvevel.scales.scalecore.scale_data.ScaleCore;
 
 import java.util.List;
@@ -72,8 +73,8 @@ public class Cmd16 extends Command {
 	
 	@Override
 	public int getIndex() {
-		// Keyed by cal point alone, so the same point in two tables shares one response key.
-		return calPoint;
+		// Keyed by table and point, so the same point in two tables has its own response key.
+		return calTableNum * Calibration.NUM_CAL_POINTS + calPoint;
 	}
 	
 	public Cmd16 setCalTableNum(int calTableNum) {

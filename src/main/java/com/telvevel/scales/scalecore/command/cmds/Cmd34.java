@@ -34,7 +34,7 @@ public class Cmd34 extends Command {
             flagParser(si);
         }
         if (modified(3)) {
-            si.getMathSensor(0).setExpression(expression);
+            si.getMathSensor(mathChannel).setExpression(expression);
         }
 
     }
@@ -66,14 +66,14 @@ public class Cmd34 extends Command {
      * the others.
      */
     private void flagParser(ScaleCore si) {
-        si.getMathSensor(0).underLoad = (status & 1) > 0;
-        si.getMathSensor(0).overLoad = (status & 2) > 0;
-        si.getMathSensor(0).underRange = (status & 4) > 0;
-        si.getMathSensor(0).overRange = (status & 8) > 0;
-        si.getMathSensor(0).disabled = (status & 0x10) > 0;
-        si.getMathSensor(0).unCal = (status & 0x20) > 0;
-        si.getMathSensor(0).inCal = (status & 0x40) > 0;
-        si.getMathSensor(0).setWrongExpression((status & 0x80) > 0);
+        si.getMathSensor(mathChannel).underLoad = (status & 1) > 0;
+        si.getMathSensor(mathChannel).overLoad = (status & 2) > 0;
+        si.getMathSensor(mathChannel).underRange = (status & 4) > 0;
+        si.getMathSensor(mathChannel).overRange = (status & 8) > 0;
+        si.getMathSensor(mathChannel).disabled = (status & 0x10) > 0;
+        si.getMathSensor(mathChannel).unCal = (status & 0x20) > 0;
+        si.getMathSensor(mathChannel).inCal = (status & 0x40) > 0;
+        si.getMathSensor(mathChannel).setWrongExpression((status & 0x80) > 0);
     }
 
     public Cmd34 setMathChannel(int mathChannel) {

@@ -32,9 +32,12 @@ public class Cmd45 extends Command {
             return;
         }
         if (modified(1)) {
-            // This runs outside parseOutput's try block. A non-integer value throws
-            // NumberFormatException, and the query response is then not recorded.
-            si.getSensor(sensorNum).adcCount = Integer.parseInt(valueTypeOrData);
+            // This runs outside parseOutput's try block, so a non-integer value is caught here: it
+            // leaves the count as it was, and the query response is still recorded.
+            try {
+                si.getSensor(sensorNum).adcCount = Integer.parseInt(valueTypeOrData);
+            } catch (final NumberFormatException e) {
+            }
         }
     }
 

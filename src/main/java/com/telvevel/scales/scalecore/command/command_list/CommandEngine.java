@@ -12,6 +12,7 @@ import com.telvevel.utils.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Sends assignment and query commands to one device at one address; LOCK keeps one batch at a time
@@ -28,7 +29,7 @@ public class CommandEngine {
 	private static long RESPONSE_TIMEOUT;
 	private int deviceId;
 	private String address;
-	private List<Handler<ScaleMessage>> handlers = new ArrayList<Handler<ScaleMessage>>();
+	private List<Handler<ScaleMessage>> handlers = new CopyOnWriteArrayList<Handler<ScaleMessage>>();
 	
 	protected CommandEngine(String address, int deviceId) {
 		this.address = address;
@@ -61,13 +62,15 @@ public class CommandEngine {
 					try {
 						ScaleMap.getInstance().getScale(address, deviceId).cmdResponse.clear();
 						int result = sendAssignments(cmdsForAssign, responses);
+						int queryResult = 0;
 						// The || short-circuits, so queries are not sent once an assignment was
-						// interrupted. The callback gets the assignment code only.
+						// interrupted. The callback gets the assignment code, or the query code
+						// when every assignment succeeded.
 						if (result == 6
-								|| sendQueries(cmdsForQuery, responses) == 6) {
+								|| (queryResult = sendQueries(cmdsForQuery, responses)) == 6) {
 							// interrupted: no callback
 						} else {
-							handlerCallback(handlersCopy, responses, cmdsSent, result);
+							handlerCallback(handlersCopy, responses, cmdsSent, result == 0 ? queryResult : result);
 						}
 					} catch (Exception e) {
 						Log.e(TAG, e.getMessage(), e);

@@ -958,7 +958,7 @@ public class ScaleCoreCommandList {
             cmdEngine.sendCommands(
                     new Cmd31(address, deviceId).setDacChannel(channel).setCalType(0).setOpCode(String.valueOf(0)).setCommandType(1),
                     new Cmd30(address, deviceId).setDacChannel(channel).setDacStatus(0xC0).setSensorId(sensorId).setSensorValueType(valueType).setvMin(v_min).setvMax(v_max).setCommandType(1),
-                    new Cmd31(address, deviceId).setDacChannel(0).setCalType(6).setOpCode(String.valueOf(capacity)).setCommandType(1));
+                    new Cmd31(address, deviceId).setDacChannel(channel).setCalType(6).setOpCode(String.valueOf(capacity)).setCommandType(1));
         }
 
         /**

@@ -58,7 +58,7 @@ public class CmdResponse {
 		if (expectedReplies.get(c).get(index, false) && indices.get(c).size() > 0) {
 			expectedReplies.get(c).put(index, false);
 			responses.get(c).add(new Response(c, 0, index, Response.RESPONSE_TYPE_QUERY));
-			indices.get(c).remove(0);
+			indices.get(c).remove(Integer.valueOf(index));
 			return true;
 		}
 		else {

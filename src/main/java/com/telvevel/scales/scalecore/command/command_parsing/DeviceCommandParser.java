@@ -97,7 +97,9 @@ public class DeviceCommandParser {
 		for (int i = 1; i < sp.length - 1; i++) {
 			cw.params.add(sp[i]);
 		}
-		cw.params.add(sp[sp.length - 1].replace("}", ""));
+		// With one parameter or none, sp[0] is the header and its parameter is already added.
+		if (sp.length > 1)
+			cw.params.add(sp[sp.length - 1].replace("}", ""));
 		
 		// we don't care about this value, we are only checking that it is a hex value
 		Integer.parseInt(cw.cmd, 16);

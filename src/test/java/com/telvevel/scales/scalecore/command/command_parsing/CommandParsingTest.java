@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.telvevel.scales.ScaleMap;
+import com.telvevel.scales.scalecore.command.Command;
+import com.telvevel.scales.scalecore.command.cmds.Cmd16;
+import com.telvevel.scales.scalecore.scale_data.ScaleCore;
 
 import java.util.Arrays;
 
@@ -23,6 +26,7 @@ public class CommandParsingTest {
 		assertEquals("10", cm.cmd);
 		assertEquals('!', cm.messageType);
 		assertEquals(Arrays.asList("5", "7"), cm.params);
+		assertEquals(Arrays.asList("5"), new DeviceCommandParser("test").simpleParse("{019910!5}").params);
 	}
 
 	@Test
@@ -36,6 +40,27 @@ public class CommandParsingTest {
 		assertEquals(15, ScaleMap.getInstance().getScale("parser-test", 1).communications.rfChannel);
 		assertEquals("NOP", parser.parseCmd("{019945!0;77}"));
 		assertEquals(77, ScaleMap.getInstance().getScale("parser-test", 1).getSensor(0).adcCount);
+	}
+
+	@Test
+	public void recordsEachReplyUnderItsOwnQuery() {
+		DeviceCommandParser parser = new DeviceCommandParser("reply-test");
+		ScaleCore scale = new ScaleCore("reply-test", 1);
+		ScaleMap.getInstance().addScale(scale);
+		// the same cal point in two tables
+		Cmd16 table0 = new Cmd16("reply-test", 1).setCalTableNum(0).setCalPoint(2);
+		Cmd16 table1 = new Cmd16("reply-test", 1).setCalTableNum(1).setCalPoint(2);
+		table0.sendCommand(Command.CMD_TYPE_QUERY);
+		table1.sendCommand(Command.CMD_TYPE_QUERY);
+		assertEquals("16", parser.parseCmd("{019916!1;2;500;10.0}"));
+		assertTrue(scale.cmdResponse.containsResponse("16", table1.getIndex()));
+		assertFalse(scale.cmdResponse.containsResponse("16", table0.getIndex()));
+		assertEquals(500, scale.calibration.calTable[1].calPoints[2].adcCount);
+		// a sensor data reply with text in field 1 keeps the count and still answers its query
+		scale.cmdResponse.addExpectedReply("45", 0);
+		parser.parseCmd("{019945!0;Gross}");
+		assertEquals(0, scale.getSensor(0).adcCount);
+		assertTrue(scale.cmdResponse.containsResponse("45", 0));
 	}
 
 	@Test
