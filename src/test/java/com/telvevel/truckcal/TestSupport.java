@@ -41,6 +41,9 @@ public final class TestSupport {
 	public static final String OLD_RECEIVER = "/dev/ttyS100";
 	public static final String NO_DEVICE = "/dev/ttyS89";
 	public static final String NO_NUMBER = "/dev/ttySX";
+	/** Misses the first frame sent to it, as a receiver set to the other baud would. */
+	public static final String LATE_RECEIVER = "/dev/ttyS94";
+	public static final String BETA_RECEIVER = "/dev/ttyS95";
 
 	private static final Map<String, Path> countFiles = new HashMap<>();
 	private static final List<Process> processes = new ArrayList<>();
@@ -72,11 +75,16 @@ public final class TestSupport {
 		startDevice(PAIR_RECEIVER, "stubs/scale-device/receiver.txt", dir);
 		startDevice(PAIR_TRANSMITTER, "stubs/scale-device/transmitter.txt", dir);
 		startDevice(OLD_RECEIVER, oldReceiver.toString(), dir);
+		Path betaReceiver = dir.resolve("beta-receiver.txt");
+		Files.writeString(betaReceiver, Files.readString(oldReceiver).replace("7001-r3", "7001-beta"));
+		startDevice(BETA_RECEIVER, betaReceiver.toString(), dir);
+		start(LATE_RECEIVER, "system:dd bs=1 count=9 of=/dev/null 2>/dev/null; exec java stubs/scale-device/ScaleDevice.java "
+				+ "stubs/scale-device/receiver.txt " + dir.resolve("late-adc.txt"));
 		start(NO_DEVICE, "exec:sleep 3600");
 		start(NO_NUMBER, "exec:sleep 3600");
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> processes.forEach(Process::destroy)));
 		for (String port : new String[] { RECEIVER, TRANSMITTER, PAIR_RECEIVER, PAIR_TRANSMITTER, OLD_RECEIVER, NO_DEVICE,
-				NO_NUMBER })
+				NO_NUMBER, LATE_RECEIVER, BETA_RECEIVER })
 			waitFor(() -> new File(port).exists(), 10000);
 		// the stand-ins compile their source before they answer
 		Thread.sleep(4000);

@@ -21,7 +21,6 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
-import javax.swing.SwingWorker;
 
 public class MainPresenter {
 	private MainFrame view;
@@ -291,6 +290,12 @@ public class MainPresenter {
 		//If it is necessary to send COM port data to ops, then retrieve this data and include in the message
 		if(Data.viewState == Data.STATE_CONNECT || (Data.viewState == 3 && 
 				Data.setupType == Data.SETUP_PAIRING)){
+			// With no port in the list nothing is selected: say so and give the buttons back.
+			if(view.comboBox.getSelectedItem() == null) {
+				MSIOptionPane.showErrorMessage(view, "No COM port selected.");
+				updateView();
+				return;
+			}
 			msg.address = view.comboBox.getSelectedItem().toString();
 			msg.baud = 9600;
 			Data.address = msg.address;
@@ -317,9 +322,10 @@ public class MainPresenter {
 	 * Toggle advanced engineering information if the advance mode checkbox is selected
 	 */
 	public void advancedModeUpdated() {
-		SwingWorker<Void, Void> sw = new SwingWorker<Void, Void>() {
+		// Components are shown and hidden on the event thread, as Swing requires.
+		SwingUtilities.invokeLater(new Runnable() {
 			@Override
-			protected Void doInBackground() throws Exception {
+			public void run() {
 				if(view.chckbxAdvancedMode.isSelected()) {
 					for(JComponent c : view.advancedComponents) {
 						c.setVisible(true);
@@ -329,10 +335,8 @@ public class MainPresenter {
 						c.setVisible(false);
 					}
 				}
-				return null;
 			}
-		};
-		sw.execute();
+		});
 	}
 
 	public void setSetupType() {

@@ -41,8 +41,12 @@ public class CalOps extends StateOperations{
 			// The loop has no other exit. An interrupt during either sleep ends the thread.
 			while (!Thread.interrupted()) {
 				try {
-					if (!queryAdc.get())
+					// No query while the flag is clear: before a receiver is connected, and while a
+					// step's commands run.
+					if (!queryAdc.get()) {
 						Thread.sleep(50);
+						continue;
+					}
 				} catch (InterruptedException e) {
 					break;
 				}
@@ -75,6 +79,7 @@ public class CalOps extends StateOperations{
 				switch (opsMsg.operation) {
 				
 				case OperationsMessage.OP_PAIR:
+					queryAdc.set(false);
 					openConnection(opsMsg);
 					if (opsMsg.success) {
 						waitForInfoRetrieved(opsMsg);
@@ -82,6 +87,7 @@ public class CalOps extends StateOperations{
 							// Retry once at the other rate. Any baud other than 9600 switches to
 							// 9600.
 							opsMsg.baud = (opsMsg.baud == 9600) ? 38400 : 9600;
+							opsMsg.success = true;
 							openConnection(opsMsg);
 							waitForInfoRetrieved(opsMsg);
 							if (!opsMsg.success)
@@ -97,6 +103,7 @@ public class CalOps extends StateOperations{
 						// ensure device has a valid software version
 						if (!parseSoftVersionQuery(ScaleMap.getInstance().getScale(opsMsg.address).productInfo.softwareVersion, opsMsg))
 							opsMsg.success = false;
+						queryAdc.set(opsMsg.success);
 					}
 					break;
 				case CAPACITY:
@@ -117,16 +124,20 @@ public class CalOps extends StateOperations{
 					// Reset before sending so that a completion from an earlier step is not taken
 					// as this one's.
 					infoRetrieved = false;
+					queryAdc.set(false);
 					SCCommandFactory.getInstance(Data.address, Data.deviceId).dac.initializeDac(
 							0, 0, 134, 0, 0, capacity);
 					
 					waitForInfoRetrieved(opsMsg);
+					queryAdc.set(true);
 					break;
 					
 				case ZERO:
 					infoRetrieved = false;
+					queryAdc.set(false);
 					SCCommandFactory.getInstance(Data.address, Data.deviceId).dac.calDac(0, 8, 0);
 					waitForInfoRetrieved(opsMsg);
+					queryAdc.set(true);
 					break;
 					
 				case SPAN:
@@ -142,6 +153,7 @@ public class CalOps extends StateOperations{
 					}
 					
 					infoRetrieved = false;
+					queryAdc.set(false);
 					// The percent range comes from the last percentRangeUpdated call.
 					SCCommandFactory.getInstance(Data.address, Data.deviceId).dac.finishDacCal(
 							0, span, 
@@ -149,6 +161,7 @@ public class CalOps extends StateOperations{
 							Data.calData.percentRangeUpper);
 					
 					waitForInfoRetrieved(opsMsg);
+					queryAdc.set(true);
 					break;
 				}
 				return opsMsg;
@@ -159,7 +172,7 @@ public class CalOps extends StateOperations{
 	/**
 	 * Only the last "-" field counts, and only its digits are kept. For example, "2.1-r5a" gives
 	 * "5", which is 5 and passes. If that field has no digits, parseInt throws and the exception
-	 * leaves the task.
+	 * leaves the task, which the presenter then shows as a failed step.
 	 */
 	private boolean parseSoftVersionQuery(String softwareVersion, OperationsMessage msg) {
 		String[] split = softwareVersion.split("-");
@@ -180,8 +193,6 @@ public class CalOps extends StateOperations{
 		
 		// all queued commands have completed
 		if (msg.what == 25) {
-			infoRetrieved = true;
-			
 			boolean containsReassignment = false;
 			for (Response r : msg.responses) {
 				if (r.getCmd().equals("03"))
@@ -202,6 +213,8 @@ public class CalOps extends StateOperations{
 				opsMsg.message = "Failed to retrieve response.";
 				opsMsg.success = false;
 			}
+			// Set last, so the waiting task sees the result fields of this batch.
+			infoRetrieved = true;
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.telvevel.truckcal.operations;
 
 /**
  * Carries the request into a task and its result back. Success starts true and the steps only ever
- * clear it.
+ * clear it, but for the retry at the other baud, which starts it true again.
  */
 public class OperationsMessage {
 	public static final int OP_CAL = 0;

@@ -48,6 +48,7 @@ public class PairingOps extends StateOperations {
 							// Retry once at the other rate. Any baud other than 9600 switches to
 							// 9600.
 							opsMsg.baud = (opsMsg.baud == 9600) ? 38400 : 9600;
+							opsMsg.success = true;
 							openConnection(opsMsg);
 							waitForInfoRetrieved(opsMsg);
 						}
@@ -62,6 +63,7 @@ public class PairingOps extends StateOperations {
 					waitForInfoRetrieved(opsMsg);
 					if (!opsMsg.success) {
 						opsMsg.baud = (opsMsg.baud == 9600) ? 38400 : 9600;
+						opsMsg.success = true;
 						openConnection(opsMsg);
 						waitForInfoRetrieved(opsMsg);
 						if (!opsMsg.success)
@@ -126,8 +128,6 @@ public class PairingOps extends StateOperations {
 		
 		// all queued commands have completed
 		if (msg.what == 25) {
-			infoRetrieved = true;
-			
 			boolean containsReassignment = false;
 			for (Response r : msg.responses) {
 				if (r.getCmd().equals("03"))
@@ -147,6 +147,8 @@ public class PairingOps extends StateOperations {
 				opsMsg.message = "Failed to retrieve response.";
 				opsMsg.success = false;
 			}
+			// Set last, so the waiting task sees the result fields of this batch.
+			infoRetrieved = true;
 		}
 	}
 }

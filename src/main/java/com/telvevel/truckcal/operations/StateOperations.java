@@ -32,7 +32,7 @@ public abstract class StateOperations {
 	private static PairingOps pairingOps;
 	private static CalOps calOps;
 	
-	protected boolean infoRetrieved;
+	protected volatile boolean infoRetrieved;
 	
 	public static void initialize(JPanel parent, Handler<OperationsMessage> uiBus) {
 		view = parent;
@@ -65,7 +65,7 @@ public abstract class StateOperations {
 	}
 	
 	/**
-	 * Posts the finished task's result to the presenter bus.
+	 * Posts the finished task's result to the presenter bus, or a failure when the task threw.
 	 */
 	private class OnOpsTaskResult extends FutureTask<OperationsMessage> {
 
@@ -80,6 +80,10 @@ public abstract class StateOperations {
 				presenterBus.sendAsync(result);
 			} catch (Exception e) {
 				e.printStackTrace();
+				OperationsMessage failed = new OperationsMessage();
+				failed.success = false;
+				failed.message = "There was an issue with this step - " + e.getCause();
+				presenterBus.sendAsync(failed);
 			}
 		}
 	}

@@ -88,11 +88,19 @@ public class CalibrationTest {
 		assertEquals("Wrong device connected. Please connect to your Sendit receiver.", closeMessage());
 		connect(OLD_RECEIVER);
 		assertTrue(closeMessage().startsWith("Software needs to be updated before calibration."));
+		connect(BETA_RECEIVER);
+		assertTrue(closeMessage().startsWith("There was an issue with this step - "));
 		connect(NO_DEVICE);
 		assertEquals("Failed to retrieve device info.", closeMessage());
 		// the buttons come back, and Next tries again
 		waitForStep("Select the COM port of the Transend Receiver");
 		choose(RECEIVER);
+		waitForStep(CAPACITY);
+	}
+
+	@Test
+	public void connectsWhenOnlyTheRetryAtTheOtherBaudIsAnswered() throws Exception {
+		connect(LATE_RECEIVER);
 		waitForStep(CAPACITY);
 	}
 }
