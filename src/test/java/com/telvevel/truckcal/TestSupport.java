@@ -78,8 +78,7 @@ public final class TestSupport {
 		Path betaReceiver = dir.resolve("beta-receiver.txt");
 		Files.writeString(betaReceiver, Files.readString(oldReceiver).replace("7001-r3", "7001-beta"));
 		startDevice(BETA_RECEIVER, betaReceiver.toString(), dir);
-		start(LATE_RECEIVER, "system:dd bs=1 count=9 of=/dev/null 2>/dev/null; exec java stubs/scale-device/ScaleDevice.java "
-				+ "stubs/scale-device/receiver.txt " + dir.resolve("late-adc.txt"));
+		startDevice(LATE_RECEIVER, "stubs/scale-device/receiver.txt", dir, "system:dd bs=1 count=9 of=/dev/null 2>/dev/null; exec ");
 		start(NO_DEVICE, "exec:sleep 3600");
 		start(NO_NUMBER, "exec:sleep 3600");
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> processes.forEach(Process::destroy)));
@@ -91,9 +90,14 @@ public final class TestSupport {
 	}
 
 	private static void startDevice(String port, String dataFile, Path dir) throws IOException {
+		startDevice(port, dataFile, dir, "exec:");
+	}
+
+	/** launch: the socat address that runs the stand-in's java command. */
+	private static void startDevice(String port, String dataFile, Path dir, String launch) throws IOException {
 		Path count = dir.resolve(port.substring(5) + "-adc.txt");
 		countFiles.put(port, count);
-		start(port, "exec:java stubs/scale-device/ScaleDevice.java " + dataFile + " " + count);
+		start(port, launch + "java stubs/scale-device/ScaleDevice.java " + dataFile + " " + count);
 	}
 
 	private static void start(String port, String device) throws IOException {

@@ -82,7 +82,7 @@ public abstract class StateOperations {
 				e.printStackTrace();
 				OperationsMessage failed = new OperationsMessage();
 				failed.success = false;
-				failed.message = "There was an issue with this step - " + e.getCause();
+				failed.message = "There was an issue with this step - " + e.getMessage();
 				presenterBus.sendAsync(failed);
 			}
 		}
