@@ -108,7 +108,7 @@ public class CommLogDialog extends JDialog {
 				
 				// LogPresenter appends to this document, so it must be set before any bus message
 				// is handled.
-				logDocument = (StyledDocument) txtpnLog.getStyledDocument();
+				logDocument = txtpnLog.getStyledDocument();
 			}
 		}
 		

@@ -234,7 +234,7 @@ public class CircularBuffer_Byte {
 			// The walk has reached the write-index.
 			result.status = STATUS_BUF_IS_EMPTY;
 		} else {
-			result.ch = m_dataBuf[m_peekIndex];;
+			result.ch = m_dataBuf[m_peekIndex];
 			m_peekIndex++;
 			if (m_peekIndex >= m_size) m_peekIndex = 0;
 		}

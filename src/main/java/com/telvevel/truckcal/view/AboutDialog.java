@@ -160,8 +160,7 @@ public class AboutDialog extends JDialog {
 			// Any failure, such as an unsupported Desktop, a bad URI or a browse IOException, is
 			// printed and otherwise ignored.
 			try {
-				URL url;
-				url = new URL("https://www.northwind-scales.example/products/sendit-wireless-load-cell-interface");
+				URL url = new URL("https://www.northwind-scales.example/products/sendit-wireless-load-cell-interface");
 				URI uri = url.toURI();
 				Desktop.getDesktop().browse(uri);
 			} catch (Exception ex) {

@@ -307,7 +307,7 @@ public final class ScaleCore extends Scale {
 		}
 
 		// The math channel (slot 4) is added only when there are several loadcells to combine.
-		if ((sa.size() > 1) && (includeMathSensor == true)) {
+		if ((sa.size() > 1) && includeMathSensor) {
 			sa.put(4, 4);
 		}
 

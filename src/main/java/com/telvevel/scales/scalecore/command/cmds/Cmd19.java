@@ -40,13 +40,13 @@ public class Cmd19 extends Command {
         // still runs with the earlier fields.
         try {
             if (!params.get(0).equals("")) {
-                this.setSensorId((int) Integer.parseInt(params.get(0)));
+                this.setSensorId(Integer.parseInt(params.get(0)));
             }
             if (!params.get(1).equals("")) {
-                this.setViewingCapacity((double) Double.parseDouble(params.get(1)));
+                this.setViewingCapacity(Double.parseDouble(params.get(1)));
             }
             if (!params.get(2).equals("")) {
-                this.setPercentCapUnderLoad((int) Integer.parseInt(params.get(2)));
+                this.setPercentCapUnderLoad(Integer.parseInt(params.get(2)));
             }
         } catch (Exception e) {
             //ignore

@@ -49,22 +49,22 @@ public class Cmd1A extends Command {
         // parse abandons the remaining fields but not the update below.
         try {
             if (!paramsIn.get(0).equals("")) {
-                this.setListenerNum((int) Integer.parseInt(paramsIn.get(0)));
+                this.setListenerNum(Integer.parseInt(paramsIn.get(0)));
             }
             if (!paramsIn.get(1).equals("")) {
-                this.setDestId((int) Integer.parseInt(paramsIn.get(1)));
+                this.setDestId(Integer.parseInt(paramsIn.get(1)));
             }
             if (!paramsIn.get(2).equals("")) {
-                this.setStreamType((int) Integer.parseInt(paramsIn.get(2)));
+                this.setStreamType(Integer.parseInt(paramsIn.get(2)));
             }
             if (!paramsIn.get(3).equals("")) {
-                this.setSensorId((int) Integer.parseInt(paramsIn.get(3)));
+                this.setSensorId(Integer.parseInt(paramsIn.get(3)));
             }
             if (!paramsIn.get(4).equals("")) {
-                this.setOutputMode((int) Integer.parseInt(paramsIn.get(4)));
+                this.setOutputMode(Integer.parseInt(paramsIn.get(4)));
             }
             if (!paramsIn.get(5).equals("")) {
-                this.setInterval((int) Integer.parseInt(paramsIn.get(5)));
+                this.setInterval(Integer.parseInt(paramsIn.get(5)));
             }
         } catch (Exception e) {
            // ignore

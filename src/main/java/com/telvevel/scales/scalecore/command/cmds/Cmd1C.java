@@ -50,22 +50,22 @@ public class Cmd1C extends Command {
     public void parseOutput(List<String> paramsIn) {
         try {
             if (!paramsIn.get(0).equals("")) {
-                this.setStatus((int) Integer.parseInt(paramsIn.get(0)));
+                this.setStatus(Integer.parseInt(paramsIn.get(0)));
             }
             if (!paramsIn.get(1).equals("")) {
-                this.setChannel((int) Integer.parseInt(paramsIn.get(1)));
+                this.setChannel(Integer.parseInt(paramsIn.get(1)));
             }
             if (!paramsIn.get(2).equals("")) {
-                this.setNetworkId((int) Integer.parseInt(paramsIn.get(2)));
+                this.setNetworkId(Integer.parseInt(paramsIn.get(2)));
             }
             if (!paramsIn.get(3).equals("")) {
-                this.setRfDevType((int) Integer.parseInt(paramsIn.get(3)));
+                this.setRfDevType(Integer.parseInt(paramsIn.get(3)));
             }
             if (!paramsIn.get(4).equals("")) {
-                this.setNetworkMode((int) Integer.parseInt(paramsIn.get(4)));
+                this.setNetworkMode(Integer.parseInt(paramsIn.get(4)));
             }
             if (!paramsIn.get(5).equals("")) {
-                this.setPowerLevel((int) Integer.parseInt(paramsIn.get(5)));
+                this.setPowerLevel(Integer.parseInt(paramsIn.get(5)));
             }
         } catch (Exception e) {
             // ignore

@@ -31,7 +31,7 @@ public class Cmd1D extends Command {
     public void parseOutput(List<String> paramsIn) {
         try {
             if (!paramsIn.get(0).equals("")) {
-                this.setStatus((int) Integer.parseInt(paramsIn.get(0)));
+                this.setStatus(Integer.parseInt(paramsIn.get(0)));
             }
         } catch (Exception e) {
             // ignore

@@ -40,16 +40,16 @@ public class Cmd1E extends Command {
     public void parseOutput(List<String> paramsIn) {
         try {
             if (!paramsIn.get(0).equals("")) {
-                this.setSensorId((int) Integer.parseInt(paramsIn.get(0)));
+                this.setSensorId(Integer.parseInt(paramsIn.get(0)));
             }
             if (!paramsIn.get(1).equals("")) {
-                this.setFeatureFlags((int) Integer.parseInt(paramsIn.get(1)));
+                this.setFeatureFlags(Integer.parseInt(paramsIn.get(1)));
             }
             if (!paramsIn.get(2).equals("")) {
-                this.setCnvSpeed((int) Integer.parseInt(paramsIn.get(2)));
+                this.setCnvSpeed(Integer.parseInt(paramsIn.get(2)));
             }
             if (!paramsIn.get(3).equals("")) {
-                this.setSensorType((int) Integer.parseInt(paramsIn.get(3)));
+                this.setSensorType(Integer.parseInt(paramsIn.get(3)));
             }
         } catch (Exception e) {
             // ignore

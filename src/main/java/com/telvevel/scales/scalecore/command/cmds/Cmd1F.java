@@ -42,16 +42,16 @@ public class Cmd1F extends Command {
         // the query response still run with what was parsed.
         try {
             if (!paramsIn.get(0).equals("")) {
-                this.setSensorId((int) Integer.parseInt(paramsIn.get(0)));
+                this.setSensorId(Integer.parseInt(paramsIn.get(0)));
             }
             if (!paramsIn.get(1).equals("")) {
-                this.setMtnPeriod((int) Integer.parseInt(paramsIn.get(1)));
+                this.setMtnPeriod(Integer.parseInt(paramsIn.get(1)));
             }
             if (!paramsIn.get(2).equals("")) {
-                this.setMtnBandD((int) Integer.parseInt(paramsIn.get(2)));
+                this.setMtnBandD(Integer.parseInt(paramsIn.get(2)));
             }
             if (!paramsIn.get(3).equals("")) {
-                this.setPendingTime((int) Integer.parseInt(paramsIn.get(3)));
+                this.setPendingTime(Integer.parseInt(paramsIn.get(3)));
             }
         } catch (Exception e) {
             //ignore

@@ -57,25 +57,25 @@ public class Cmd20 extends Command {
         // parse failure ends parsing while the scale update still runs.
         try {
             if (!paramsIn.get(0).equals("")) {
-                this.setSensorId((int) Integer.parseInt(paramsIn.get(0)));
+                this.setSensorId(Integer.parseInt(paramsIn.get(0)));
             }
             if (!paramsIn.get(1).equals("")) {
-                this.setCapZeroBandLo((int) Integer.parseInt(paramsIn.get(1)));
+                this.setCapZeroBandLo(Integer.parseInt(paramsIn.get(1)));
             }
             if (!paramsIn.get(2).equals("")) {
-                this.setCapZeroBandHi((int) Integer.parseInt(paramsIn.get(2)));
+                this.setCapZeroBandHi(Integer.parseInt(paramsIn.get(2)));
             }
             if (!paramsIn.get(3).equals("")) {
-                this.setAzmCbRange((int) Integer.parseInt(paramsIn.get(3)));
+                this.setAzmCbRange(Integer.parseInt(paramsIn.get(3)));
             }
             if (!paramsIn.get(4).equals("")) {
-                this.setAzmPeriod((int) Integer.parseInt(paramsIn.get(4)));
+                this.setAzmPeriod(Integer.parseInt(paramsIn.get(4)));
             }
             if (!paramsIn.get(5).equals("")) {
-                this.setCapPowerupZeroBandLo((int) Integer.parseInt(paramsIn.get(5)));
+                this.setCapPowerupZeroBandLo(Integer.parseInt(paramsIn.get(5)));
             }
             if (!paramsIn.get(6).equals("")) {
-                this.setCapPowerupZeroBandHi((int) Integer.parseInt(paramsIn.get(6)));
+                this.setCapPowerupZeroBandHi(Integer.parseInt(paramsIn.get(6)));
             }
         } catch (Exception e) {
             // ignore
