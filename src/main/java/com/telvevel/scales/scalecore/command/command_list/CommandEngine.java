@@ -49,11 +49,11 @@ public class CommandEngine {
 				int cmdsSent = 0;
 				for (Command cd : cmds) {
 					// A command can land in both lists and is then counted twice in cmdsSent.
-					if (cd.assignable() && cd.getCommandType() == 1) {
+					if (cd.assignable() && cd.getCommandType() == Command.CMD_TYPE_ASSIGN) {
 						cmdsForAssign.add(cd);
 						cmdsSent++;
 					}
-					if (cd.queriable() || cd.getCommandType() == 0) {
+					if (cd.queriable() || cd.getCommandType() == Command.CMD_TYPE_QUERY) {
 						cmdsForQuery.add(cd);
 						cmdsSent++;
 					}
@@ -87,22 +87,22 @@ public class CommandEngine {
 		List<Response> responses = new ArrayList<Response>();
 		boolean needsFramWrite = false;
 		for (Command cd : cmds) {
-			if (cd.assignable() && cd.getCommandType() == 1) {
+			if (cd.assignable() && cd.getCommandType() == Command.CMD_TYPE_ASSIGN) {
 				cmdsForAssign.add(cd);
 				if (cd.needsFramWrite()) {
 					needsFramWrite = true;
 				}
 			}
-			if (cd.queriable() || cd.getCommandType() == 0) {
+			if (cd.queriable() || cd.getCommandType() == Command.CMD_TYPE_QUERY) {
 				cmdsForQuery.add(cd);
 			}
 		}
 		if (needsFramWrite) {
 			// Tell the microchip to write to the FRAM
 			cmdsForAssign.add(0, new Cmd07(address, deviceId).setSystemRunningMode(1)
-					.setCommandType(1));
+					.setCommandType(Command.CMD_TYPE_ASSIGN));
 			cmdsForAssign.add(new Cmd07(address, deviceId).setSystemRunningMode(21)
-					.setCommandType(1));
+					.setCommandType(Command.CMD_TYPE_ASSIGN));
 		}
 		synchronized (LOCK) {
 			try {
@@ -124,7 +124,7 @@ public class CommandEngine {
 		ArrayList<Command> cmdsForAssign = new ArrayList<Command>();
 		ArrayList<Response> responses = new ArrayList<Response>();
 		List<Handler<ScaleMessage>> handlersCopy = new ArrayList<Handler<ScaleMessage>>(this.handlers);
-		cmdsForAssign.add(new Cmd03(address, deviceId).setDeviceId(newId).setCommandType(1));
+		cmdsForAssign.add(new Cmd03(address, deviceId).setDeviceId(newId).setCommandType(Command.CMD_TYPE_ASSIGN));
 		for (Handler<ScaleMessage> h : handlersCopy) {
 			// Listeners are registered under the new id before the change is sent.
 			SCCommandFactory.getInstance(address, newId).registerListener(h);
@@ -158,9 +158,9 @@ public class CommandEngine {
 				}
 				cmdsForAssign.clear();
 				cmdsForAssign.add(new Cmd07(address, newId).setSystemRunningMode(1)
-						.setCommandType(1));
+						.setCommandType(Command.CMD_TYPE_ASSIGN));
 				cmdsForAssign.add(new Cmd07(address, newId).setSystemRunningMode(21)
-						.setCommandType(1));
+						.setCommandType(Command.CMD_TYPE_ASSIGN));
 				sendAssignments(cmdsForAssign, responses);
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage(), e);
@@ -175,7 +175,7 @@ public class CommandEngine {
 			if (Thread.interrupted() || ScaleMap.getInstance().getScale(address, deviceId).query.isInterrupted()) {
 				return 6;
 			}
-			cmd.sendCommand(1);
+			cmd.sendCommand(Command.CMD_TYPE_ASSIGN);
 			waitForSingleResponse(cmd);
 			Response r = ScaleMap.getInstance().getScale(address, cmd.getDeviceId()).cmdResponse
 					.getResponse(cmd.getCmdId(), cmd.getIndex());
@@ -239,7 +239,7 @@ public class CommandEngine {
 						|| ScaleMap.getInstance().getScale(address, deviceId).query.isInterrupted()) {
 					return 6;
 				}
-				cmd.sendCommand(0);
+				cmd.sendCommand(Command.CMD_TYPE_QUERY);
 				/*
 				 * Batch commands together when sending them, and only wait for a
 				 * response every CMDS_BETWEEN_VERIFICATIONS commands and after the

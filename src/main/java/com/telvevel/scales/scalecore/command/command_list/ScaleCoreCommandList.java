@@ -63,9 +63,9 @@ import java.util.List;
 
 /**
  * Builds and sends protocol commands for one scale, identified by the address and device ID given
- * at construction; every command built here carries those two values. Writes use command type 1;
- * reads are built with no type or with type 0. The addNonTransients methods only append writes to
- * the caller's list and never send them.
+ * at construction; every command built here carries those two values. Writes use
+ * CMD_TYPE_ASSIGN; reads are built with no type or with CMD_TYPE_QUERY. The addNonTransients
+ * methods only append writes to the caller's list and never send them.
  */
 public class ScaleCoreCommandList {
     private final String TAG = getClass().getName();
@@ -168,10 +168,10 @@ public class ScaleCoreCommandList {
                     queryList.addAll(productConfig.productInfo());
                 }
 
-                // Marks every command as a read (type 0), since the query builders above leave the
-                // type unset.
+                // Marks every command as a read (CMD_TYPE_QUERY), since the query builders above
+                // leave the type unset.
                 for (Command c : queryList) {
-                    c.setCommandType(0);
+                    c.setCommandType(Command.CMD_TYPE_QUERY);
                 }
 
                 // Blocks the calling thread until the engine has finished the whole list.
@@ -215,13 +215,13 @@ public class ScaleCoreCommandList {
      */
     public class ConfigModes {
         public void setRunMode(int sysMode) {
-            cmdEngine.sendCommands(new Cmd07(address, deviceId).setSystemRunningMode(sysMode).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd07(address, deviceId).setSystemRunningMode(sysMode).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void oneShotSelfTest() {
             // Running mode 3 is also sent by PanelConfig.setLedIntensity right after an intensity
             // change.
-            cmdEngine.sendCommands(new Cmd07(address, deviceId).setSystemRunningMode(3).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd07(address, deviceId).setSystemRunningMode(3).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -231,8 +231,8 @@ public class ScaleCoreCommandList {
             // Mode 1 is queued before mode 21. finishDacCal builds the same pair inline, and
             // setupRF appends this list last.
             List<Command> list = new ArrayList<>();
-            list.add(new Cmd07(address, deviceId).setSystemRunningMode(1).setCommandType(1));
-            list.add(new Cmd07(address, deviceId).setSystemRunningMode(21).setCommandType(1));
+            list.add(new Cmd07(address, deviceId).setSystemRunningMode(1).setCommandType(Command.CMD_TYPE_ASSIGN));
+            list.add(new Cmd07(address, deviceId).setSystemRunningMode(21).setCommandType(Command.CMD_TYPE_ASSIGN));
             return list;
         }
 
@@ -253,7 +253,7 @@ public class ScaleCoreCommandList {
                     setDeviceId(si.getDeviceId()).
                     setUserModelCode(si.productInfo.userModelCode).
                     setUserModelName(si.productInfo.userModelName).
-                    setCommandType(1));
+                    setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         protected List<Command> productInfo(){
@@ -276,19 +276,19 @@ public class ScaleCoreCommandList {
         }
 
         public void setUserModelCode(int code) {
-            cmdEngine.sendCommands(new Cmd03(address, deviceId).setUserModelCode(code).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd03(address, deviceId).setUserModelCode(code).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void setUserModelName(String name) {
-            cmdEngine.sendCommands(new Cmd03(address, deviceId).setUserModelName(name).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd03(address, deviceId).setUserModelName(name).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void setSerialNumber(String name) {
-            cmdEngine.sendCommands(new Cmd03(address, deviceId).setSerialNum(name).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd03(address, deviceId).setSerialNum(name).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void setSerialNumberProd(String name) {
-            cmdEngine.sendCommands(new Cmd03(address, deviceId).setSerialNumProd(name).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd03(address, deviceId).setSerialNumProd(name).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
 
@@ -314,7 +314,7 @@ public class ScaleCoreCommandList {
                         .setAzmPeriod(sensor.industryModeZeroing.azmPeriod)
                         .setCapPowerupZeroBandLo(sensor.industryModeZeroing.capPowerupZeroBandLo)
                         .setCapPowerupZeroBandHi(sensor.industryModeZeroing.capPowerupZeroBandHi)
-                        .setCommandType(1));
+                        .setCommandType(Command.CMD_TYPE_ASSIGN));
 
                 cmds.add(new Cmd21(address, deviceId).setSensorId(i)
                         .setCapZeroBandLo(sensor.ntepModeZeroing.capZeroBandLo)
@@ -323,7 +323,7 @@ public class ScaleCoreCommandList {
                         .setAzmPeriod(sensor.ntepModeZeroing.azmPeriod)
                         .setCapPowerupZeroBandLo(sensor.ntepModeZeroing.capPowerupZeroBandLo)
                         .setCapPowerupZeroBandHi(sensor.ntepModeZeroing.capPowerupZeroBandHi)
-                        .setCommandType(1));
+                        .setCommandType(Command.CMD_TYPE_ASSIGN));
 
                 cmds.add(new Cmd22(address, deviceId).setSensorId(i)
                         .setCapZeroBandLo(sensor.oimlModeZeroing.capZeroBandLo)
@@ -332,7 +332,7 @@ public class ScaleCoreCommandList {
                         .setAzmPeriod(sensor.oimlModeZeroing.azmPeriod)
                         .setCapPowerupZeroBandLo(sensor.oimlModeZeroing.capPowerupZeroBandLo)
                         .setCapPowerupZeroBandHi(sensor.oimlModeZeroing.capPowerupZeroBandHi)
-                        .setCommandType(1));
+                        .setCommandType(Command.CMD_TYPE_ASSIGN));
             }
 
             //keep the industry mode the scale currently runs in instead of the stored one
@@ -345,7 +345,7 @@ public class ScaleCoreCommandList {
                             si.standardMode.motionDetection,
                             si.standardMode.AZM,
                             si.standardMode.zeroOnPowerup,
-                            curMode)).setCommandType(1));
+                            curMode)).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
 
@@ -372,7 +372,7 @@ public class ScaleCoreCommandList {
             // The argument order differs: this method takes (mode, azm, motion, zop), while the
             // builder takes (motion, azm, zop, mode).
             cmdEngine.sendCommands(new Cmd12(address, deviceId).setscaleStandardMode(
-                    standardModeFlagBuilder(motionDetection, azm, zop, standardMode)).setCommandType(1));
+                    standardModeFlagBuilder(motionDetection, azm, zop, standardMode)).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void setAZM(boolean azm) {
@@ -381,25 +381,25 @@ public class ScaleCoreCommandList {
             // other single-flag setters below work the same way.
             ScaleCore si = ScaleMap.getInstance().getScale(address, deviceId);
             cmdEngine.sendCommands(new Cmd12(address, deviceId).setscaleStandardMode(
-                    standardModeFlagBuilder(si.standardMode.motionDetection, azm, si.standardMode.zeroOnPowerup, si.standardMode.standardMode)).setCommandType(1));
+                    standardModeFlagBuilder(si.standardMode.motionDetection, azm, si.standardMode.zeroOnPowerup, si.standardMode.standardMode)).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void setMotionDetection(boolean mot) {
             ScaleCore si = ScaleMap.getInstance().getScale(address, deviceId);
             cmdEngine.sendCommands(new Cmd12(address, deviceId).setscaleStandardMode(
-                    standardModeFlagBuilder(mot, si.standardMode.AZM, si.standardMode.zeroOnPowerup, si.standardMode.standardMode)).setCommandType(1));
+                    standardModeFlagBuilder(mot, si.standardMode.AZM, si.standardMode.zeroOnPowerup, si.standardMode.standardMode)).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void setZeroOnPowerup(boolean zop) {
             ScaleCore si = ScaleMap.getInstance().getScale(address, deviceId);
             cmdEngine.sendCommands(new Cmd12(address, deviceId).setscaleStandardMode(
-                    standardModeFlagBuilder(si.standardMode.motionDetection, si.standardMode.AZM, zop, si.standardMode.standardMode)).setCommandType(1));
+                    standardModeFlagBuilder(si.standardMode.motionDetection, si.standardMode.AZM, zop, si.standardMode.standardMode)).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void setIndustryMode(int indAuto) {
             ScaleCore si = ScaleMap.getInstance().getScale(address, deviceId);
             cmdEngine.sendCommands(new Cmd12(address, deviceId).setscaleStandardMode(
-                    standardModeFlagBuilder(si.standardMode.motionDetection, si.standardMode.AZM, si.standardMode.zeroOnPowerup, indAuto)).setCommandType(1));
+                    standardModeFlagBuilder(si.standardMode.motionDetection, si.standardMode.AZM, si.standardMode.zeroOnPowerup, indAuto)).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
 
@@ -438,7 +438,7 @@ public class ScaleCoreCommandList {
                     setLedIntensity(si.panelSettings.ledIntensity).
                     setLedSleepMode(si.panelSettings.ledSleepMode).
                     setSysPowerOffMode(si.panelSettings.sysPowerOffMode).
-                    setCommandType(1));
+                    setCommandType(Command.CMD_TYPE_ASSIGN));
 
             cmds.add(new Cmd39(address, deviceId).
                     setSensorId(si.barGraph.sensorId).
@@ -447,7 +447,7 @@ public class ScaleCoreCommandList {
                     setMaxNumSegments(si.barGraph.maxNumSegments).
                     setFirstSegValue(si.barGraph.firstSegValue).
                     setLastSegValue(si.barGraph.lastSegValue).
-                    setCommandType(1));
+                    setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         protected Command panelConfig() {
@@ -455,26 +455,26 @@ public class ScaleCoreCommandList {
         }
 
         public void setFnKey1(int functionKey) {
-            cmdEngine.sendCommands(new Cmd06(address, deviceId).setfKey1(functionKey).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd06(address, deviceId).setfKey1(functionKey).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void setFnKey2(int functionKey) {
-            cmdEngine.sendCommands(new Cmd06(address, deviceId).setfKey2(functionKey).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd06(address, deviceId).setfKey2(functionKey).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void setSysPowerMode(int systemPowerMode) {
-            cmdEngine.sendCommands(new Cmd06(address, deviceId).setSysPowerOffMode(systemPowerMode).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd06(address, deviceId).setSysPowerOffMode(systemPowerMode).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void setLedSleepMode(int ledSleepMode) {
-            cmdEngine.sendCommands(new Cmd06(address, deviceId).setLedSleepMode(ledSleepMode).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd06(address, deviceId).setLedSleepMode(ledSleepMode).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void setLedIntensity(int ledIntensity) {
             // The intensity write is followed, in the same batch, by running mode 3, the same
             // command oneShotSelfTest sends.
-            cmdEngine.sendCommands(new Cmd06(address, deviceId).setLedIntensity(ledIntensity).setCommandType(1),
-                    new Cmd07(address, deviceId).setSystemRunningMode(3).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd06(address, deviceId).setLedIntensity(ledIntensity).setCommandType(Command.CMD_TYPE_ASSIGN),
+                    new Cmd07(address, deviceId).setSystemRunningMode(3).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
 
@@ -494,7 +494,7 @@ public class ScaleCoreCommandList {
                 for(int j=0; j<5; j++){
                     cmds.add(new Cmd16(address, deviceId).setCalTableNum(i).setCalPoint(j).
                             setAdcCount(si.calibration.calTable[i].calPoints[j].adcCount).
-                            setValue(si.calibration.calTable[i].calPoints[j].sensorValue).setCommandType(1));
+                            setValue(si.calibration.calTable[i].calPoints[j].sensorValue).setCommandType(Command.CMD_TYPE_ASSIGN));
                 }
             }
 
@@ -506,7 +506,7 @@ public class ScaleCoreCommandList {
                         setiCby(si.calibration.calTable[i].iCby).
                         setDecPt(si.calibration.calTable[i].decPt).
                         setUnit(si.calibration.calTable[i].unit).
-                        setTemp(si.calibration.calTable[i].temp).setCommandType(1));
+                        setTemp(si.calibration.calTable[i].temp).setCommandType(Command.CMD_TYPE_ASSIGN));
             }
         }
 
@@ -550,17 +550,17 @@ public class ScaleCoreCommandList {
          * @return Array of 0x16 point and 0x15 table commands that query the current calibration tables
          */
         public Command[] retrieveCalTable(){
-            // Builds the same 48 reads as calibration(), but typed 0 explicitly and returned as an
-            // array for sendCommands.
+            // Builds the same 48 reads as calibration(), but typed CMD_TYPE_QUERY explicitly and
+            // returned as an array for sendCommands.
             List<Command> list = new ArrayList<>();
             for (int calTable=0; calTable < 8; calTable++) {
                 for (int calPoint = 0; calPoint < 5; calPoint++) {
-                    list.add(new Cmd16(address, deviceId).setCalTableNum(calTable).setCalPoint(calPoint).setCommandType(0));
+                    list.add(new Cmd16(address, deviceId).setCalTableNum(calTable).setCalPoint(calPoint).setCommandType(Command.CMD_TYPE_QUERY));
                 }
             }
 
             for(int i =0; i<8; i++) {
-                list.add(new Cmd15(address, deviceId).setCalTableNum(i).setCommandType(0));
+                list.add(new Cmd15(address, deviceId).setCalTableNum(i).setCommandType(Command.CMD_TYPE_QUERY));
             }
             Command[] tempList = new Command[list.size()];
             return list.toArray(tempList);
@@ -581,7 +581,7 @@ public class ScaleCoreCommandList {
             for(int i=0; i<adcList.length; i++){
                 cmds[i] = new Cmd16(address, deviceId).setCalTableNum(calTableNum).setCalPoint(i)
                         .setAdcCount(adcList[i])
-                        .setValue(sensorValuesList[i]).setCommandType(1);
+                        .setValue(sensorValuesList[i]).setCommandType(Command.CMD_TYPE_ASSIGN);
             }
             cmdEngine.sendCommands(cmds);
         }
@@ -592,7 +592,7 @@ public class ScaleCoreCommandList {
          * @param mode  1 = Turn on RCAL mode, 0 = Turn off RCAL mode
          */
         public void setRcalCircuit(int sensorId, int mode) {
-            cmdEngine.sendCommands(new Cmd13(address, deviceId).setLoadcellId(sensorId).setRcal_on(mode).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd13(address, deviceId).setLoadcellId(sensorId).setRcal_on(mode).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -601,7 +601,7 @@ public class ScaleCoreCommandList {
          */
         public void saveCalibration(int sensorId) {
             cmdEngine.sendCommands(
-                    new Cmd10(address, deviceId).setSensorId(sensorId).setCommandType(1)
+                    new Cmd10(address, deviceId).setSensorId(sensorId).setCommandType(Command.CMD_TYPE_ASSIGN)
             );
         }
 
@@ -618,8 +618,8 @@ public class ScaleCoreCommandList {
                     // For each of the 4 sensors, Cmd11 is queued before RCAL is switched off,
                     // giving 8 commands in that order.
                     for(int i=0; i<4; i++) {
-                        cmds.add(new Cmd11(address, deviceId).setSensorId(i).setCommandType(1));
-                        cmds.add(new Cmd13(address, deviceId).setLoadcellId(i).setRcal_on(0).setCommandType(1));
+                        cmds.add(new Cmd11(address, deviceId).setSensorId(i).setCommandType(Command.CMD_TYPE_ASSIGN));
+                        cmds.add(new Cmd13(address, deviceId).setLoadcellId(i).setRcal_on(0).setCommandType(Command.CMD_TYPE_ASSIGN));
                     }
                     cmdEngine.sendCommandsNoThreadNoCallback(cmds);
                 }
@@ -638,10 +638,10 @@ public class ScaleCoreCommandList {
             // last a read of countby index 0 (Cmd0D). queryCountbys expects the number of countbys
             // that belongs to the unit sent here.
             cmdEngine.sendCommands(
-                    new Cmd11(address, deviceId).setSensorId(sensorId).setCommandType(1),
-                    new Cmd13(address, deviceId).setLoadcellId(sensorId).setRcal_on(0).setCommandType(1),
-                    new Cmd0C(address, deviceId).setSensorId(sensorId).setUnit(unit).setCapacity(capacity).setCommandType(1),
-                    new Cmd0D(address, deviceId).setSensorId(sensorId).setWantCbyIndex(0).setCommandType(0));
+                    new Cmd11(address, deviceId).setSensorId(sensorId).setCommandType(Command.CMD_TYPE_ASSIGN),
+                    new Cmd13(address, deviceId).setLoadcellId(sensorId).setRcal_on(0).setCommandType(Command.CMD_TYPE_ASSIGN),
+                    new Cmd0C(address, deviceId).setSensorId(sensorId).setUnit(unit).setCapacity(capacity).setCommandType(Command.CMD_TYPE_ASSIGN),
+                    new Cmd0D(address, deviceId).setSensorId(sensorId).setWantCbyIndex(0).setCommandType(Command.CMD_TYPE_QUERY));
         }
 
         /**
@@ -655,13 +655,13 @@ public class ScaleCoreCommandList {
             // batch, and a negative value throws NegativeArraySizeException.
             Command[] cmds = new Command[numCountbys];
             for(int i=0; i<numCountbys; i++){
-                cmds[i] = new Cmd0D(address, deviceId).setSensorId(sensorId).setWantCbyIndex(i).setCommandType(0);
+                cmds[i] = new Cmd0D(address, deviceId).setSensorId(sensorId).setWantCbyIndex(i).setCommandType(Command.CMD_TYPE_QUERY);
             }
             cmdEngine.sendCommands(cmds);
         }
 
         public void setCountby(int sensorId, int wantCby) {
-            cmdEngine.sendCommands(new Cmd0D(address, deviceId).setSensorId(sensorId).setWantCbyIndex(wantCby).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd0D(address, deviceId).setSensorId(sensorId).setWantCbyIndex(wantCby).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void zeroScale(int sensorId, boolean enableRcal) {
@@ -669,15 +669,15 @@ public class ScaleCoreCommandList {
             // batch.
             if(enableRcal) {
                 cmdEngine.sendCommands(
-                        new Cmd13(address, deviceId).setLoadcellId(sensorId).setRcal_on(1).setCommandType(1),
-                        new Cmd0E(address, deviceId).setSensorId(sensorId).setCommandType(1));
+                        new Cmd13(address, deviceId).setLoadcellId(sensorId).setRcal_on(1).setCommandType(Command.CMD_TYPE_ASSIGN),
+                        new Cmd0E(address, deviceId).setSensorId(sensorId).setCommandType(Command.CMD_TYPE_ASSIGN));
             }else{
-                cmdEngine.sendCommands(new Cmd0E(address, deviceId).setSensorId(sensorId).setCommandType(1));
+                cmdEngine.sendCommands(new Cmd0E(address, deviceId).setSensorId(sensorId).setCommandType(Command.CMD_TYPE_ASSIGN));
             }
         }
 
         public void setTestPoint(int sensorId, double fValue) {
-            cmdEngine.sendCommands(new Cmd0F(address, deviceId).setSensorId(sensorId).setFValue(fValue).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd0F(address, deviceId).setSensorId(sensorId).setFValue(fValue).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void setSensorFeaturesAndFinishCal(int sensorId, int industryMode, boolean azm, boolean motion, boolean zop, int filter) {
@@ -690,13 +690,13 @@ public class ScaleCoreCommandList {
             // Cmd10 is the same save command as saveCalibration and is sent first. Cmd12 applies
             // to the whole scale, not just sensorId.
             cmdEngine.sendCommands(
-                    new Cmd10(address, deviceId).setSensorId(sensorId).setCommandType(1),
+                    new Cmd10(address, deviceId).setSensorId(sensorId).setCommandType(Command.CMD_TYPE_ASSIGN),
                     new Cmd12(address, deviceId).
                             setscaleStandardMode(standardModeFlagBuilder(
                                     motion,
                                     azm,
                                     zop,
-                                    industryMode)).setCommandType(1),
+                                    industryMode)).setCommandType(Command.CMD_TYPE_ASSIGN),
 
                 new Cmd1E(address, deviceId).setSensorId(sensorId).
                         setFeatureFlags(sensorFlagBuilder(
@@ -705,7 +705,7 @@ public class ScaleCoreCommandList {
                                 settings.tempComp,
                                 settings.voltageReference,
                                 filter)).setCnvSpeed(getConvSpeed(filter)).
-                                setCommandType(1));
+                                setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
 
@@ -789,7 +789,7 @@ public class ScaleCoreCommandList {
                         .setFlags(sp)
                         .setHystCB(sp.hysteresis)
                         .setFcmpValue(sp.value)
-                        .setCommandType(1));
+                        .setCommandType(Command.CMD_TYPE_ASSIGN));
             }
 
         }
@@ -812,7 +812,7 @@ public class ScaleCoreCommandList {
 
             cmdEngine.sendCommands(new Cmd2C(address, deviceId).setSetpointNum(setPointNumber)
                     .setFlags(setPointFlagBuilder(isSetpointOn, setPoint.logic, setPoint.valueMode))
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -825,7 +825,7 @@ public class ScaleCoreCommandList {
 
             cmdEngine.sendCommands(new Cmd2C(address, deviceId).setSetpointNum(setPointNumber)
                     .setFlags(setPointFlagBuilder(setPoint.enabled, logic, setPoint.valueMode))
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -836,7 +836,7 @@ public class ScaleCoreCommandList {
 
             cmdEngine.sendCommands(new Cmd2C(address, deviceId).setSetpointNum(setPointNumber)
                     .setFlags(setPointFlagBuilder(setPoint.enabled, setPoint.logic, valueMode))
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -848,7 +848,7 @@ public class ScaleCoreCommandList {
             cmdEngine.sendCommands(new Cmd2C(address, deviceId).
                     setSetpointNum(setPointNumber).
                     setFcmpValue(newFcmpValue).
-                    setCommandType(1));
+                    setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -859,7 +859,7 @@ public class ScaleCoreCommandList {
             cmdEngine.sendCommands(new Cmd2C(address, deviceId).
                     setSetpointNum(setPointNumber).
                     setHystCB(newHyst).
-                    setCommandType(1));
+                    setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -868,7 +868,7 @@ public class ScaleCoreCommandList {
          * @param sensorID          Sensor used as a comparison for this setpoint
          */
         public void setTargetSensor(int setpointNumber, int sensorID) {
-            cmdEngine.sendCommands(new Cmd2C(address, deviceId).setSetpointNum(setpointNumber).setSensorId(sensorID).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd2C(address, deviceId).setSetpointNum(setpointNumber).setSensorId(sensorID).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
 
@@ -913,7 +913,7 @@ public class ScaleCoreCommandList {
                         setSensorValueType(dac.sensorValueType).
                         setvMin(dac.min).
                         setvMax(dac.max).
-                        setCommandType(1));
+                        setCommandType(Command.CMD_TYPE_ASSIGN));
             }
         }
 
@@ -926,11 +926,11 @@ public class ScaleCoreCommandList {
         public void calDac(int channel, int opCode, Object val)
         {
             // val is sent as its toString() text, so a null val throws a NullPointerException.
-            cmdEngine.sendCommands(new Cmd31(address, deviceId).setDacChannel(channel).setCalType(opCode).setOpCode(val.toString()).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd31(address, deviceId).setDacChannel(channel).setCalType(opCode).setOpCode(val.toString()).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         private Cmd31 getDacCmd(int channel, int calType, Object val){
-            return (Cmd31) new Cmd31(address, deviceId).setDacChannel(channel).setCalType(calType).setOpCode(val.toString()).setCommandType(1);
+            return (Cmd31) new Cmd31(address, deviceId).setDacChannel(channel).setCalType(calType).setOpCode(val.toString()).setCommandType(Command.CMD_TYPE_ASSIGN);
         }
 
         public void finishDacCal(int channel, double v_span, int adc_min, int adc_max)
@@ -944,10 +944,10 @@ public class ScaleCoreCommandList {
                     getDacCmd(channel, 10, adc_min),
                     getDacCmd(channel, 11, adc_max),
                     getDacCmd(channel, 12, 0),
-                    new Cmd07(address, deviceId).setSystemRunningMode(1).setCommandType(1),
-                    new Cmd07(address, deviceId).setSystemRunningMode(21).setCommandType(1),
+                    new Cmd07(address, deviceId).setSystemRunningMode(1).setCommandType(Command.CMD_TYPE_ASSIGN),
+                    new Cmd07(address, deviceId).setSystemRunningMode(21).setCommandType(Command.CMD_TYPE_ASSIGN),
                     //force the dac to query
-                    dac(0).setCommandType(0)
+                    dac(0).setCommandType(Command.CMD_TYPE_QUERY)
             );
         }
 
@@ -956,9 +956,9 @@ public class ScaleCoreCommandList {
             // with cal type 6, all in one batch. Status 0xC0 is 0x80 | 0x40, the calibrated and
             // enabled bits in dacFlagBuilder's layout.
             cmdEngine.sendCommands(
-                    new Cmd31(address, deviceId).setDacChannel(channel).setCalType(0).setOpCode(String.valueOf(0)).setCommandType(1),
-                    new Cmd30(address, deviceId).setDacChannel(channel).setDacStatus(0xC0).setSensorId(sensorId).setSensorValueType(valueType).setvMin(v_min).setvMax(v_max).setCommandType(1),
-                    new Cmd31(address, deviceId).setDacChannel(channel).setCalType(6).setOpCode(String.valueOf(capacity)).setCommandType(1));
+                    new Cmd31(address, deviceId).setDacChannel(channel).setCalType(0).setOpCode(String.valueOf(0)).setCommandType(Command.CMD_TYPE_ASSIGN),
+                    new Cmd30(address, deviceId).setDacChannel(channel).setDacStatus(0xC0).setSensorId(sensorId).setSensorValueType(valueType).setvMin(v_min).setvMax(v_max).setCommandType(Command.CMD_TYPE_ASSIGN),
+                    new Cmd31(address, deviceId).setDacChannel(channel).setCalType(6).setOpCode(String.valueOf(capacity)).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -976,7 +976,7 @@ public class ScaleCoreCommandList {
             cmdEngine.sendCommands(new Cmd30(address, deviceId).
                     setDacChannel(outputChannelId).
                     setDacStatus(dacFlagBuilder(sensor.calibrated, enabled, sensor.inCal, sensor.manual))
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -986,7 +986,7 @@ public class ScaleCoreCommandList {
          * @param whichSensor     ID of sensor
          */
         public void setSensor(int outputChannelId, int whichSensor) {
-            cmdEngine.sendCommands(new Cmd30(address, deviceId).setDacChannel(outputChannelId).setSensorId(whichSensor).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd30(address, deviceId).setDacChannel(outputChannelId).setSensorId(whichSensor).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -996,7 +996,7 @@ public class ScaleCoreCommandList {
          * @param whichUnit       Sensor unit to output
          */
         public void setUnit(int outputChannelId, int whichUnit) {
-            cmdEngine.sendCommands(new Cmd30(address, deviceId).setDacChannel(outputChannelId).setSensorUnit(whichUnit).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd30(address, deviceId).setDacChannel(outputChannelId).setSensorUnit(whichUnit).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1006,7 +1006,7 @@ public class ScaleCoreCommandList {
          * @param valueType       The value type to output
          */
         public void setValueType(int outputChannelId, int valueType) {
-            cmdEngine.sendCommands(new Cmd30(address, deviceId).setDacChannel(outputChannelId).setSensorValueType(valueType).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd30(address, deviceId).setDacChannel(outputChannelId).setSensorValueType(valueType).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1016,7 +1016,7 @@ public class ScaleCoreCommandList {
          * @param min             Minimum value
          */
         public void setMin(int outputChannelId, double min) {
-            cmdEngine.sendCommands(new Cmd30(address, deviceId).setDacChannel(outputChannelId).setvMin(min).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd30(address, deviceId).setDacChannel(outputChannelId).setvMin(min).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1026,7 +1026,7 @@ public class ScaleCoreCommandList {
          * @param max             Maximum value
          */
         public void setMax(int outputChannelId, double max) {
-            cmdEngine.sendCommands(new Cmd30(address, deviceId).setDacChannel(outputChannelId).setvMax(max).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd30(address, deviceId).setDacChannel(outputChannelId).setvMax(max).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
 
@@ -1072,27 +1072,27 @@ public class ScaleCoreCommandList {
                         .setiCby(sensor.viewing.iCby)
                         .setDecPt(sensor.viewing.decPt)
                         .setUnit(sensor.viewing.countbyUnit)
-                        .setCommandType(1));
+                        .setCommandType(Command.CMD_TYPE_ASSIGN));
 
                 cmds.add(new Cmd18(address, deviceId).setSensorId(i).
                         setUnit(sensor.viewing.viewingUnit)
-                        .setCommandType(1));
+                        .setCommandType(Command.CMD_TYPE_ASSIGN));
 
                 cmds.add(new Cmd19(address, deviceId).setSensorId(i).
                         setViewingCapacity(sensor.viewing.capacity)
                         .setPercentCapUnderLoad(sensor.viewing.percentCapUnderLoad)
-                        .setCommandType(1));
+                        .setCommandType(Command.CMD_TYPE_ASSIGN));
 
                 cmds.add(new Cmd1E(address, deviceId).setSensorId(i).
                         setFeatureFlags(settings).setCnvSpeed(settings.convSpeed)
                         .setSensorType(settings.type)
-                        .setCommandType(1));
+                        .setCommandType(Command.CMD_TYPE_ASSIGN));
 
                 cmds.add(new Cmd1F(address, deviceId).setSensorId(i)
                         .setMtnPeriod(settings.motionPeriod)
                         .setMtnBandD(settings.motionBandD)
                         .setPendingTime(settings.motionPendingTime)
-                        .setCommandType(1));
+                        .setCommandType(Command.CMD_TYPE_ASSIGN));
 
             }
         }
@@ -1132,11 +1132,11 @@ public class ScaleCoreCommandList {
          * @param decPt      Location of the decimal point in the unit of countby.
          */
         public void setCountbyForViewing(int sensorId, int iCby, int decPt) {
-            cmdEngine.sendCommands(new  Cmd17(address, deviceId).setSensorId(sensorId).setiCby(iCby).setDecPt(decPt).setCommandType(1));
+            cmdEngine.sendCommands(new  Cmd17(address, deviceId).setSensorId(sensorId).setiCby(iCby).setDecPt(decPt).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void queryCountbyForViewing(int sensorId) {
-            cmdEngine.sendCommands(new  Cmd17(address, deviceId).setSensorId(sensorId).setCommandType(0));
+            cmdEngine.sendCommands(new  Cmd17(address, deviceId).setSensorId(sensorId).setCommandType(Command.CMD_TYPE_QUERY));
         }
 
         /**
@@ -1145,7 +1145,7 @@ public class ScaleCoreCommandList {
          * @param newCapacity Value of capacity
          */
         public void setCapacityForViewing(int sensorID, double newCapacity ) {
-            cmdEngine.sendCommands(new Cmd19(address, deviceId).setSensorId(sensorID).setViewingCapacity(newCapacity).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd19(address, deviceId).setSensorId(sensorID).setViewingCapacity(newCapacity).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1153,19 +1153,19 @@ public class ScaleCoreCommandList {
          * @param percent  percent of capacity
          */
         public void setPercentCapacityUnderLoad(int sensorId, int percent){
-            cmdEngine.sendCommands(new Cmd19(address, deviceId).setSensorId(sensorId).setPercentCapUnderLoad(percent).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd19(address, deviceId).setSensorId(sensorId).setPercentCapUnderLoad(percent).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void setMotionPeriod(int sensorId, int time_ms){
-            cmdEngine.sendCommands(new Cmd1F(address, deviceId).setSensorId(sensorId).setMtnPeriod(time_ms).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd1F(address, deviceId).setSensorId(sensorId).setMtnPeriod(time_ms).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void setMotionBand(int sensorId, int lowerBand){
-            cmdEngine.sendCommands(new Cmd1F(address, deviceId).setSensorId(sensorId).setMtnBandD(lowerBand).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd1F(address, deviceId).setSensorId(sensorId).setMtnBandD(lowerBand).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void setMotionPendingTime(int sensorId, int time_ms){
-            cmdEngine.sendCommands(new Cmd1F(address, deviceId).setSensorId(sensorId).setPendingTime(time_ms).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd1F(address, deviceId).setSensorId(sensorId).setPendingTime(time_ms).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1179,13 +1179,13 @@ public class ScaleCoreCommandList {
             // any error. The same holds for the other zero-band and AZM setters below.
             switch(industryMode)
             {
-                case 0:  cmdEngine.sendCommands(new Cmd20(address, deviceId).setSensorId(sensorId).setCapZeroBandLo(newZeroBandLo).setCommandType(1));
+                case 0:  cmdEngine.sendCommands(new Cmd20(address, deviceId).setSensorId(sensorId).setCapZeroBandLo(newZeroBandLo).setCommandType(Command.CMD_TYPE_ASSIGN));
                     break;
 
-                case 1: cmdEngine.sendCommands(new Cmd21(address, deviceId).setSensorId(sensorId).setCapZeroBandLo(newZeroBandLo).setCommandType(1));
+                case 1: cmdEngine.sendCommands(new Cmd21(address, deviceId).setSensorId(sensorId).setCapZeroBandLo(newZeroBandLo).setCommandType(Command.CMD_TYPE_ASSIGN));
                     break;
 
-                case 2: cmdEngine.sendCommands(new Cmd22(address, deviceId).setSensorId(sensorId).setCapZeroBandLo(newZeroBandLo).setCommandType(1));
+                case 2: cmdEngine.sendCommands(new Cmd22(address, deviceId).setSensorId(sensorId).setCapZeroBandLo(newZeroBandLo).setCommandType(Command.CMD_TYPE_ASSIGN));
                     break;
             }
         }
@@ -1200,13 +1200,13 @@ public class ScaleCoreCommandList {
         {
             switch(industryMode)
             {
-                case 0:  cmdEngine.sendCommands(new Cmd20(address, deviceId).setSensorId(sensorId).setCapZeroBandHi(newZeroBandHi).setCommandType(1));
+                case 0:  cmdEngine.sendCommands(new Cmd20(address, deviceId).setSensorId(sensorId).setCapZeroBandHi(newZeroBandHi).setCommandType(Command.CMD_TYPE_ASSIGN));
                     break;
 
-                case 1: cmdEngine.sendCommands(new Cmd21(address, deviceId).setSensorId(sensorId).setCapZeroBandHi(newZeroBandHi).setCommandType(1));
+                case 1: cmdEngine.sendCommands(new Cmd21(address, deviceId).setSensorId(sensorId).setCapZeroBandHi(newZeroBandHi).setCommandType(Command.CMD_TYPE_ASSIGN));
                     break;
 
-                case 2: cmdEngine.sendCommands(new Cmd22(address, deviceId).setSensorId(sensorId).setCapZeroBandHi(newZeroBandHi).setCommandType(1));
+                case 2: cmdEngine.sendCommands(new Cmd22(address, deviceId).setSensorId(sensorId).setCapZeroBandHi(newZeroBandHi).setCommandType(Command.CMD_TYPE_ASSIGN));
                     break;
             }
         }
@@ -1221,13 +1221,13 @@ public class ScaleCoreCommandList {
         {
             switch(industryMode)
             {
-                case 0:  cmdEngine.sendCommands(new Cmd20(address, deviceId).setSensorId(sensorId).setAzmCbRange(newAZM).setCommandType(1));
+                case 0:  cmdEngine.sendCommands(new Cmd20(address, deviceId).setSensorId(sensorId).setAzmCbRange(newAZM).setCommandType(Command.CMD_TYPE_ASSIGN));
                     break;
 
-                case 1: cmdEngine.sendCommands(new Cmd21(address, deviceId).setSensorId(sensorId).setAzmCbRange(newAZM).setCommandType(1));
+                case 1: cmdEngine.sendCommands(new Cmd21(address, deviceId).setSensorId(sensorId).setAzmCbRange(newAZM).setCommandType(Command.CMD_TYPE_ASSIGN));
                     break;
 
-                case 2: cmdEngine.sendCommands(new Cmd22(address, deviceId).setSensorId(sensorId).setAzmCbRange(newAZM).setCommandType(1));
+                case 2: cmdEngine.sendCommands(new Cmd22(address, deviceId).setSensorId(sensorId).setAzmCbRange(newAZM).setCommandType(Command.CMD_TYPE_ASSIGN));
                     break;
             }
         }
@@ -1242,13 +1242,13 @@ public class ScaleCoreCommandList {
         {
             switch(industryMode)
             {
-                case 0:  cmdEngine.sendCommands(new Cmd20(address, deviceId).setSensorId(sensorId).setAzmPeriod(newAZM).setCommandType(1));
+                case 0:  cmdEngine.sendCommands(new Cmd20(address, deviceId).setSensorId(sensorId).setAzmPeriod(newAZM).setCommandType(Command.CMD_TYPE_ASSIGN));
                     break;
 
-                case 1: cmdEngine.sendCommands(new Cmd21(address, deviceId).setSensorId(sensorId).setAzmPeriod(newAZM).setCommandType(1));
+                case 1: cmdEngine.sendCommands(new Cmd21(address, deviceId).setSensorId(sensorId).setAzmPeriod(newAZM).setCommandType(Command.CMD_TYPE_ASSIGN));
                     break;
 
-                case 2: cmdEngine.sendCommands(new Cmd22(address, deviceId).setSensorId(sensorId).setAzmPeriod(newAZM).setCommandType(1));
+                case 2: cmdEngine.sendCommands(new Cmd22(address, deviceId).setSensorId(sensorId).setAzmPeriod(newAZM).setCommandType(Command.CMD_TYPE_ASSIGN));
                     break;
             }
         }
@@ -1262,13 +1262,13 @@ public class ScaleCoreCommandList {
         public void setZopBandLow(int industryMode, int sensorId, int band) {
             switch(industryMode)
             {
-                case 0:  cmdEngine.sendCommands(new Cmd20(address, deviceId).setSensorId(sensorId).setCapPowerupZeroBandLo(band).setCommandType(1));
+                case 0:  cmdEngine.sendCommands(new Cmd20(address, deviceId).setSensorId(sensorId).setCapPowerupZeroBandLo(band).setCommandType(Command.CMD_TYPE_ASSIGN));
                     break;
 
-                case 1: cmdEngine.sendCommands(new Cmd21(address, deviceId).setSensorId(sensorId).setCapPowerupZeroBandLo(band).setCommandType(1));
+                case 1: cmdEngine.sendCommands(new Cmd21(address, deviceId).setSensorId(sensorId).setCapPowerupZeroBandLo(band).setCommandType(Command.CMD_TYPE_ASSIGN));
                     break;
 
-                case 2: cmdEngine.sendCommands(new Cmd22(address, deviceId).setSensorId(sensorId).setCapPowerupZeroBandLo(band).setCommandType(1));
+                case 2: cmdEngine.sendCommands(new Cmd22(address, deviceId).setSensorId(sensorId).setCapPowerupZeroBandLo(band).setCommandType(Command.CMD_TYPE_ASSIGN));
                     break;
             }
         }
@@ -1282,13 +1282,13 @@ public class ScaleCoreCommandList {
         public void setZopBandHigh(int industryMode, int sensorId, int band) {
             switch(industryMode)
             {
-                case 0:  cmdEngine.sendCommands(new Cmd20(address, deviceId).setSensorId(sensorId).setCapPowerupZeroBandHi(band).setCommandType(1));
+                case 0:  cmdEngine.sendCommands(new Cmd20(address, deviceId).setSensorId(sensorId).setCapPowerupZeroBandHi(band).setCommandType(Command.CMD_TYPE_ASSIGN));
                     break;
 
-                case 1: cmdEngine.sendCommands(new Cmd21(address, deviceId).setSensorId(sensorId).setCapPowerupZeroBandHi(band).setCommandType(1));
+                case 1: cmdEngine.sendCommands(new Cmd21(address, deviceId).setSensorId(sensorId).setCapPowerupZeroBandHi(band).setCommandType(Command.CMD_TYPE_ASSIGN));
                     break;
 
-                case 2: cmdEngine.sendCommands(new Cmd22(address, deviceId).setSensorId(sensorId).setCapPowerupZeroBandHi(band).setCommandType(1));
+                case 2: cmdEngine.sendCommands(new Cmd22(address, deviceId).setSensorId(sensorId).setCapPowerupZeroBandHi(band).setCommandType(Command.CMD_TYPE_ASSIGN));
                     break;
             }
         }
@@ -1300,7 +1300,7 @@ public class ScaleCoreCommandList {
          */
         public void setSensorName(int sensorId, String newName)
         {
-            cmdEngine.sendCommands(new Cmd2B(address, deviceId).setSensorId(sensorId).setName(newName).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd2B(address, deviceId).setSensorId(sensorId).setName(newName).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1309,7 +1309,7 @@ public class ScaleCoreCommandList {
          */
         public void toggleNetGross(int sensorID)
         {
-            cmdEngine.sendCommands(new Cmd27(address, deviceId).setSensorId(sensorID).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd27(address, deviceId).setSensorId(sensorID).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1317,7 +1317,7 @@ public class ScaleCoreCommandList {
          * @param sensorId Sensor ID to zero
          */
         public void zeroSensor(int sensorId) {
-            cmdEngine.sendCommands(new Cmd28(address, deviceId).setLoadcell(sensorId).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd28(address, deviceId).setLoadcell(sensorId).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1325,7 +1325,7 @@ public class ScaleCoreCommandList {
          * @param sensorId Sensor ID to tare
          */
         public void tareSensor(int sensorId) {
-            cmdEngine.sendCommands(new Cmd29(address, deviceId).setLoadcell(sensorId).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd29(address, deviceId).setLoadcell(sensorId).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
 
@@ -1334,11 +1334,11 @@ public class ScaleCoreCommandList {
          * @param sensorId Sensor ID to clear tare
          */
         public void clearTare(int sensorId) {
-            cmdEngine.sendCommands(new Cmd2A(address, deviceId).setLoadcell(sensorId).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd2A(address, deviceId).setLoadcell(sensorId).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void toggleHiResMode(int sensorId) {
-            cmdEngine.sendCommands(new Cmd46(address, deviceId).setLoadcell(sensorId).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd46(address, deviceId).setLoadcell(sensorId).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1358,9 +1358,9 @@ public class ScaleCoreCommandList {
                                     settings.voltageReference,
                                     settings.filter)
                     ).
-                    setCommandType(1),
+                    setCommandType(Command.CMD_TYPE_ASSIGN),
                     //Force a viewing query to be sent
-                    new Cmd17(address, deviceId).setSensorId(sensorID).setCommandType(0));
+                    new Cmd17(address, deviceId).setSensorId(sensorID).setCommandType(Command.CMD_TYPE_QUERY));
         }
 
         /**
@@ -1378,7 +1378,7 @@ public class ScaleCoreCommandList {
                             ACExcF,
                             settings.tempComp,
                             settings.voltageReference,
-                            settings.filter)).setCommandType(1));
+                            settings.filter)).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void setTempCompensation(int sensorId, boolean tempCompensation) {
@@ -1391,7 +1391,7 @@ public class ScaleCoreCommandList {
                             settings.ACExc,
                             tempComp,
                             settings.voltageReference,
-                            settings.filter)).setCommandType(1));
+                            settings.filter)).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1410,7 +1410,7 @@ public class ScaleCoreCommandList {
                             settings.ACExc,
                             settings.tempComp,
                             settings.voltageReference,
-                            filterLvl)).setCnvSpeed(getConvSpeed(filterLvl)).setCommandType(1));
+                            filterLvl)).setCnvSpeed(getConvSpeed(filterLvl)).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1420,7 +1420,7 @@ public class ScaleCoreCommandList {
          */
         public void setSensorType(int sensorId, int type){
 			// Sends only the sensor type; the feature flags are not rebuilt.
-			cmdEngine.sendCommands(new Cmd1E(address, deviceId).setSensorId(sensorId).setSensorType(type).setCommandType(1));
+			cmdEngine.sendCommands(new Cmd1E(address, deviceId).setSensorId(sensorId).setSensorType(type).setCommandType(Command.CMD_TYPE_ASSIGN));
 		}
 
 
@@ -1477,7 +1477,7 @@ public class ScaleCoreCommandList {
                         .setSensorId(ps.sensorId)
                         .setOutputMode(ps.outputMode)
                         .setInterval(ps.streamInterval)
-                        .setCommandType(1));
+                        .setCommandType(Command.CMD_TYPE_ASSIGN));
             }
         }
 
@@ -1491,7 +1491,7 @@ public class ScaleCoreCommandList {
          * @param destID Port stream or print string to be sent over
          */
         public void setDestinationId(int streamNumRequested, int destID) {
-            cmdEngine.sendCommands(new Cmd1A(address, deviceId).setListenerNum(streamNumRequested).setDestId(destID).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd1A(address, deviceId).setListenerNum(streamNumRequested).setDestId(destID).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1500,7 +1500,7 @@ public class ScaleCoreCommandList {
          * @param streamType Stream type
          */
         public void setStreamType(int streamNumRequested, int streamType) {
-            cmdEngine.sendCommands(new Cmd1A(address, deviceId).setListenerNum(streamNumRequested).setStreamType(streamType).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd1A(address, deviceId).setListenerNum(streamNumRequested).setStreamType(streamType).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1509,7 +1509,7 @@ public class ScaleCoreCommandList {
          * @param sensorId Sensor ID
          */
         public void setSensorId(int streamNumRequested, int sensorId) {
-            cmdEngine.sendCommands(new Cmd1A(address, deviceId).setListenerNum(streamNumRequested).setSensorId(sensorId).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd1A(address, deviceId).setListenerNum(streamNumRequested).setSensorId(sensorId).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1517,7 +1517,7 @@ public class ScaleCoreCommandList {
          * @param outputMode Output mode of the stream
          */
         public void setOutputMode(int streamNumRequested, int outputMode) {
-            cmdEngine.sendCommands(new Cmd1A(address, deviceId).setListenerNum(streamNumRequested).setOutputMode(outputMode).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd1A(address, deviceId).setListenerNum(streamNumRequested).setOutputMode(outputMode).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1526,7 +1526,7 @@ public class ScaleCoreCommandList {
          * @param intervalInMS Stream interval
          */
         public void setStreamInterval(int streamNumRequested, int intervalInMS) {
-			cmdEngine.sendCommands(new Cmd1A(address, deviceId).setListenerNum(streamNumRequested).setInterval(intervalInMS).setCommandType(1));
+			cmdEngine.sendCommands(new Cmd1A(address, deviceId).setListenerNum(streamNumRequested).setInterval(intervalInMS).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
     }
 
@@ -1549,7 +1549,7 @@ public class ScaleCoreCommandList {
                         .setCtrlMode(ps.printControlMode)
                         .setInterval(ps.printModeInterval)
                         .setComposite(ps.printComposite)
-                        .setCommandType(1));
+                        .setCommandType(Command.CMD_TYPE_ASSIGN));
             }
         }
 
@@ -1557,8 +1557,8 @@ public class ScaleCoreCommandList {
             // The Cmd1A routing for printNum is queued before the Cmd40 content for the same
             // listener. The output mode and interval of Cmd1A are not set here.
             cmdEngine.sendCommands(
-                    new Cmd1A(address, deviceId).setListenerNum(printNum).setDestId(port).setStreamType(streamtyp).setSensorId(sensor).setCommandType(1),
-                    new Cmd40(address, deviceId).setListenerNum(printNum).setCtrlMode(controlMode).setInterval(milliseconds).setComposite(composite).setCommandType(1));
+                    new Cmd1A(address, deviceId).setListenerNum(printNum).setDestId(port).setStreamType(streamtyp).setSensorId(sensor).setCommandType(Command.CMD_TYPE_ASSIGN),
+                    new Cmd40(address, deviceId).setListenerNum(printNum).setCtrlMode(controlMode).setInterval(milliseconds).setComposite(composite).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         protected Command printString(int streamNumRequested) {
@@ -1571,7 +1571,7 @@ public class ScaleCoreCommandList {
          * @param controlMode print control mode
          */
         public void setControlMode(int printString, int controlMode) {
-            cmdEngine.sendCommands(new Cmd40(address, deviceId).setListenerNum(printString).setCtrlMode(controlMode).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd40(address, deviceId).setListenerNum(printString).setCtrlMode(controlMode).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1580,7 +1580,7 @@ public class ScaleCoreCommandList {
          * @param interval Interval of the print string
          */
         public void setInterval(int printString, int interval) {
-            cmdEngine.sendCommands(new Cmd40(address, deviceId).setListenerNum(printString).setInterval(interval).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd40(address, deviceId).setListenerNum(printString).setInterval(interval).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1589,7 +1589,7 @@ public class ScaleCoreCommandList {
          * @param setComposite Composite string
          */
         public void setComposite(int printString, String setComposite) {
-            cmdEngine.sendCommands(new Cmd40(address, deviceId).setListenerNum(printString).setComposite(setComposite).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd40(address, deviceId).setListenerNum(printString).setComposite(setComposite).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1598,7 +1598,7 @@ public class ScaleCoreCommandList {
          * @param which Print string to output
          */
         public void outputPrintString(int which) {
-            cmdEngine.sendCommands(new Cmd42(address, deviceId).setListener(which).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd42(address, deviceId).setListener(which).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
 
@@ -1619,12 +1619,12 @@ public class ScaleCoreCommandList {
                 cmds.add(new Cmd41(address, deviceId).
                         setFormatterNumber(i).
                         setFormatter(si.formatters.formatters[i]).
-                        setCommandType(1));
+                        setCommandType(Command.CMD_TYPE_ASSIGN));
             }
         }
 
         public void queryFormatter(int which) {
-            cmdEngine.sendCommands(new Cmd41(address, deviceId).setFormatterNumber(which).setCommandType(0));
+            cmdEngine.sendCommands(new Cmd41(address, deviceId).setFormatterNumber(which).setCommandType(Command.CMD_TYPE_QUERY));
         }
 
         protected Command formatter(int whichFormatter) {
@@ -1637,7 +1637,7 @@ public class ScaleCoreCommandList {
          * @param formatString String containing information to be set in a formatter
          */
         public void setFormatter(int which, String formatString) {
-            cmdEngine.sendCommands(new Cmd41(address, deviceId).setFormatterNumber(which).setFormatter(formatString).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd41(address, deviceId).setFormatterNumber(which).setFormatter(formatString).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void resetFormatters(String[] formatters) {
@@ -1645,7 +1645,7 @@ public class ScaleCoreCommandList {
             // beyond the seventh are ignored.
             Command[] cmds = new Command[7];
             for (int i = 0; i < 7; i++) {
-                cmds[i] = new Cmd41(address, deviceId).setFormatterNumber(i).setFormatter(formatters[i]).setCommandType(1);
+                cmds[i] = new Cmd41(address, deviceId).setFormatterNumber(i).setFormatter(formatters[i]).setCommandType(Command.CMD_TYPE_ASSIGN);
             }
 
             cmdEngine.sendCommands(cmds);
@@ -1677,11 +1677,11 @@ public class ScaleCoreCommandList {
                         .setDropThreshold(total.dropThreshold)
                         .setRiseThreshold(total.riseThreshold)
                         .setMinStableTime(total.minStableTime)
-                        .setCommandType(1));
+                        .setCommandType(Command.CMD_TYPE_ASSIGN));
                 cmds.add(new Cmd24(address, deviceId).setSensorId(i)
                         .setTotalOnAcceptLowerWt(total.totalOnAcceptLower)
                         .setTotalOnAcceptUpperWt(total.totalOnAcceptUpper)
-                        .setCommandType(1));
+                        .setCommandType(Command.CMD_TYPE_ASSIGN));
             }
         }
 
@@ -1708,7 +1708,7 @@ public class ScaleCoreCommandList {
 
             cmdEngine.sendCommands(new Cmd23(address, deviceId).setSensorId(sensorID)
                     .setOpFlags(totalFlagBuilder(setMode, total.netMode, total.tareAutoClear))
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1721,7 +1721,7 @@ public class ScaleCoreCommandList {
 
             cmdEngine.sendCommands(new Cmd23(address, deviceId).setSensorId(sensorID)
                     .setOpFlags(totalFlagBuilder(total.unitConvMode, setMode, total.tareAutoClear))
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1734,7 +1734,7 @@ public class ScaleCoreCommandList {
 
             cmdEngine.sendCommands(new Cmd23(address, deviceId).setSensorId(sensorID)
                     .setOpFlags(totalFlagBuilder(total.unitConvMode, total.netMode, setMode))
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1744,7 +1744,7 @@ public class ScaleCoreCommandList {
          */
         public void setTotalMode(int sensorID, int setMode) {
             // Sends only the total mode; the op flags are not rebuilt here.
-            cmdEngine.sendCommands(new Cmd23(address, deviceId).setSensorId(sensorID).setTotalMode(setMode).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd23(address, deviceId).setSensorId(sensorID).setTotalMode(setMode).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
 
@@ -1756,7 +1756,7 @@ public class ScaleCoreCommandList {
         public void setDropThreshold(int sensorID, int dropValue) {
             cmdEngine.sendCommands(new Cmd23(address, deviceId).setSensorId(sensorID)
                     .setDropThreshold(dropValue)
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1767,7 +1767,7 @@ public class ScaleCoreCommandList {
         public void setRiseThreshold(int sensorID, int riseValue) {
 			cmdEngine.sendCommands(new Cmd23(address, deviceId).setSensorId(sensorID)
                     .setRiseThreshold(riseValue)
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
 		}
 
         /**
@@ -1778,7 +1778,7 @@ public class ScaleCoreCommandList {
         public void setMinStableTime(int sensorID, int stableTime) {
 			cmdEngine.sendCommands(new Cmd23(address, deviceId).setSensorId(sensorID)
                     .setMinStableTime(stableTime)
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
 		}
 
         /**
@@ -1789,7 +1789,7 @@ public class ScaleCoreCommandList {
         public void setTotalOnAcceptLowerWt(int sensorID, double newWt) {
             cmdEngine.sendCommands(new Cmd24(address, deviceId).setSensorId(sensorID)
                     .setTotalOnAcceptLowerWt(newWt)
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1800,7 +1800,7 @@ public class ScaleCoreCommandList {
         public void setTotalOnAcceptUpperWt(int sensorID, double newWt) {
             cmdEngine.sendCommands(new Cmd24(address, deviceId).setSensorId(sensorID)
                     .setTotalOnAcceptUpperWt(newWt)
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
 
@@ -1824,11 +1824,11 @@ public class ScaleCoreCommandList {
 		}
 
         public void manualTotal(int sensorId){
-			cmdEngine.sendCommands(new Cmd36(address, deviceId).setLoadcellId(sensorId).setCommandType(1));
+			cmdEngine.sendCommands(new Cmd36(address, deviceId).setLoadcellId(sensorId).setCommandType(Command.CMD_TYPE_ASSIGN));
 		}
 
         public void manualZeroTotal(int sensorId){
-            cmdEngine.sendCommands(new Cmd37(address, deviceId).setLoadcellId(sensorId).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd37(address, deviceId).setLoadcellId(sensorId).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
     }
 
@@ -1846,7 +1846,7 @@ public class ScaleCoreCommandList {
                 cmds.add(new Cmd2E(address, deviceId).setSensorId(i)
                         .setLiftThreshold(sensor.liftCounter.liftThreshold)
                         .setDropThreshold(sensor.liftCounter.dropThreshold)
-                        .setCommandType(1));
+                        .setCommandType(Command.CMD_TYPE_ASSIGN));
             }
         }
 
@@ -1865,7 +1865,7 @@ public class ScaleCoreCommandList {
          * @param threshold  Minimum lift value
          */
         public void setLiftThreshold(int sensorId, int threshold) {
-            cmdEngine.sendCommands(new Cmd2E(address, deviceId).setSensorId(sensorId).setLiftThreshold(threshold).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd2E(address, deviceId).setSensorId(sensorId).setLiftThreshold(threshold).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         /**
@@ -1873,7 +1873,7 @@ public class ScaleCoreCommandList {
          * @param threshold  Minimum drop value
          */
         public void setDropThreshold(int sensorId, int threshold) {
-            cmdEngine.sendCommands(new Cmd2E(address, deviceId).setSensorId(sensorId).setDropThreshold(threshold).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd2E(address, deviceId).setSensorId(sensorId).setDropThreshold(threshold).setCommandType(Command.CMD_TYPE_ASSIGN));
         }
     }
 
@@ -1896,7 +1896,7 @@ public class ScaleCoreCommandList {
                     .setRfDevType(com.rfDeviceType)
                     .setNetworkMode(com.rfNetworkMode)
                     .setPowerLevel(com.rfPowerLevel)
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
 		protected List<Command> communicationInfo() {
@@ -1919,7 +1919,7 @@ public class ScaleCoreCommandList {
                     .setChannel(channelNumber)
                     .setNetworkId(networkID)
                     .setStatus(rfFlagBuilder(1, cur.installed, 1, cur.reqRead))
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
 
             // The remote defaults are queued between the RF write and the save pair, so the save
             // comes last.
@@ -1946,9 +1946,9 @@ public class ScaleCoreCommandList {
                     .setSummingModeFocus(0)
                     .setSummingMode(0)
                     .setReRouteMode(0)
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
 
-            commands.add(new Cmd4A(address, deviceId).setScanListId(0).setRemoteDeviceId(0).setRemoteSensorId(0).setCommandType(1));
+            commands.add(new Cmd4A(address, deviceId).setScanListId(0).setRemoteDeviceId(0).setRemoteSensorId(0).setCommandType(Command.CMD_TYPE_ASSIGN));
 
             return commands;
         }
@@ -1966,7 +1966,7 @@ public class ScaleCoreCommandList {
                             cur.installed,
                             cur.reqSet,
                             cur.reqRead))
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void installedRF(boolean installed) {
@@ -1979,7 +1979,7 @@ public class ScaleCoreCommandList {
                             (installed ? 1 : 0),
                             cur.reqSet,
                             cur.reqRead))
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void reqSetRF(){
@@ -1994,7 +1994,7 @@ public class ScaleCoreCommandList {
                             cur.installed,
                             1,
                             cur.reqRead))
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void reqReadRF(){
@@ -2007,37 +2007,37 @@ public class ScaleCoreCommandList {
                             cur.installed,
                             cur.reqSet,
                             1))
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
         public void setChannelRF(int channel){
 			cmdEngine.sendCommands(new Cmd1C(address, deviceId)
                     .setChannel(channel)
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
 		}
 
         public void setNetworkID(int networkID){
 			cmdEngine.sendCommands(new Cmd1C(address, deviceId)
                     .setNetworkId(networkID)
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
 		}
 
         public void setDeviceType(int deviceType){
 			cmdEngine.sendCommands(new Cmd1C(address, deviceId)
                     .setRfDevType(deviceType)
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
 		}
 
         public void setNetworkMode(int mode){
 			cmdEngine.sendCommands(new Cmd1C(address, deviceId)
                     .setNetworkMode(mode)
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
 		}
 
         public void setPowerLevel(int powerLevel){
 			cmdEngine.sendCommands(new Cmd1C(address, deviceId)
                     .setPowerLevel(powerLevel)
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
 		}
 
 
@@ -2086,7 +2086,7 @@ public class ScaleCoreCommandList {
                         .add(new Cmd3F(address, deviceId).setLoadcell(i)
                                 .setOpMode(sensor.peakHold.opMode)
                                 .setSampleSpeed(sensor.peakHold.sampleSpeed)
-                                .setCommandType(1));
+                                .setCommandType(Command.CMD_TYPE_ASSIGN));
             }
         }
 
@@ -2103,7 +2103,7 @@ public class ScaleCoreCommandList {
          * @param opMode     Peak hold op mode
          */
         public void setOpMode(int sensorId, int opMode) {
-			cmdEngine.sendCommands(new Cmd3F(address, deviceId).setLoadcell(sensorId).setOpMode(opMode).setCommandType(1));
+			cmdEngine.sendCommands(new Cmd3F(address, deviceId).setLoadcell(sensorId).setOpMode(opMode).setCommandType(Command.CMD_TYPE_ASSIGN));
 		}
 
         /**
@@ -2111,7 +2111,7 @@ public class ScaleCoreCommandList {
          * @param msSpeed    Sample speed
          */
         public void setSampleSpeed(int sensorId, int msSpeed) {
-			cmdEngine.sendCommands(new Cmd3F(address, deviceId).setLoadcell(sensorId).setSampleSpeed(msSpeed).setCommandType(1));
+			cmdEngine.sendCommands(new Cmd3F(address, deviceId).setLoadcell(sensorId).setSampleSpeed(msSpeed).setCommandType(Command.CMD_TYPE_ASSIGN));
 		}
 	}
 
@@ -2130,7 +2130,7 @@ public class ScaleCoreCommandList {
                 cmds.add(new Cmd34(address, deviceId)
                         .setMathChannel(0)
                         .setExpression(si.getMathSensor(i).getExpression())
-                        .setCommandType(1));
+                        .setCommandType(Command.CMD_TYPE_ASSIGN));
             }
         }
 
@@ -2147,7 +2147,7 @@ public class ScaleCoreCommandList {
             cmdEngine.sendCommands(new Cmd34(address, deviceId)
                     .setMathChannel(channel)
                     .setExpression(expression)
-                    .setCommandType(1));
+                    .setCommandType(Command.CMD_TYPE_ASSIGN));
         }
 
 		/**
@@ -2162,7 +2162,7 @@ public class ScaleCoreCommandList {
          */
         public void generalPurposeInstruction(int param, int opCode) {
             // param and opCode are passed through unchanged.
-            cmdEngine.sendCommands(new Cmd08(address, deviceId).setParam(param).setOpCode(opCode).setCommandType(1));
+            cmdEngine.sendCommands(new Cmd08(address, deviceId).setParam(param).setOpCode(opCode).setCommandType(Command.CMD_TYPE_ASSIGN));
 		}
 
 
