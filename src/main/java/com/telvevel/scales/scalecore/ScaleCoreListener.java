@@ -45,7 +45,7 @@ public class ScaleCoreListener implements ConnectionListener {
 
 			// commands the parser reports as "NOP" are not forwarded
 			if (!cmdId.equals("NOP")) {
-				ScaleMessage msg = new ScaleMessage(21);
+				ScaleMessage msg = new ScaleMessage(AppEngine.CMD_MSG);
 				msg.address = address;
 				// The device id is read from the parser after it has parsed this command.
 				msg.deviceId = cmdParser.getDeviceId();
@@ -68,7 +68,7 @@ public class ScaleCoreListener implements ConnectionListener {
 		} catch (Exception e) {
 			// no-op
 		}
-		ScaleMessage msg = new ScaleMessage(21);
+		ScaleMessage msg = new ScaleMessage(AppEngine.CMD_MSG);
 		msg.address = address;
 		msg.deviceId = cmdParser.getDeviceId();
 		msg.cmdString = data;
@@ -88,7 +88,7 @@ public class ScaleCoreListener implements ConnectionListener {
 			// posted.
 			if (state.equals("Connected")) {
 				ScaleMap.getInstance().getIoStream(address).sendString("{99ff01?}");
-				ScaleMessage msg = new ScaleMessage(10);
+				ScaleMessage msg = new ScaleMessage(AppEngine.DEVICE_CONNECTED);
 				msg.address = address;
 				msg.deviceId = cmdParser.getDeviceId();
 				msg.cmdString = state;
@@ -96,7 +96,7 @@ public class ScaleCoreListener implements ConnectionListener {
 				AppEngine.scaleMessager.sendAsync(msg);
 			}
 			if (state.equals("Disconnected")) {
-				ScaleMessage msg = new ScaleMessage(11);
+				ScaleMessage msg = new ScaleMessage(AppEngine.DEVICE_DISCONNECTED);
 				msg.address = address;
 				msg.deviceId = cmdParser.getDeviceId();
 				msg.cmdString = state;

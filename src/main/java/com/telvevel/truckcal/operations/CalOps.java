@@ -192,7 +192,7 @@ public class CalOps extends StateOperations{
 		super.scaleMsgReceived(msg);
 		
 		// all queued commands have completed
-		if (msg.what == 25) {
+		if (msg.what == AppEngine.COMMAND_RESPONSE) {
 			boolean containsReassignment = false;
 			for (Response r : msg.responses) {
 				if (r.getCmd().equals("03"))
@@ -205,10 +205,10 @@ public class CalOps extends StateOperations{
 				}
 			}
 			// A response count short of the sent count is accepted only when a "03" command was
-			// answered or the result code is 9.
+			// answered or the result code is RESULT_CMD_ERROR.
 			if (		msg.numCommandsSent != msg.responses.size()
 					  	&& !containsReassignment
-						&& msg.resultCode != 9) {
+						&& msg.resultCode != AppEngine.RESULT_CMD_ERROR) {
 				
 				opsMsg.message = "Failed to retrieve response.";
 				opsMsg.success = false;

@@ -127,7 +127,7 @@ public class PairingOps extends StateOperations {
 		super.scaleMsgReceived(msg);
 		
 		// all queued commands have completed
-		if (msg.what == 25) {
+		if (msg.what == AppEngine.COMMAND_RESPONSE) {
 			boolean containsReassignment = false;
 			for (Response r : msg.responses) {
 				if (r.getCmd().equals("03"))
@@ -142,7 +142,7 @@ public class PairingOps extends StateOperations {
 			
 			if (		msg.numCommandsSent != msg.responses.size()
 					  	&& !containsReassignment
-						&& msg.resultCode != 9) {
+						&& msg.resultCode != AppEngine.RESULT_CMD_ERROR) {
 				
 				opsMsg.message = "Failed to retrieve response.";
 				opsMsg.success = false;

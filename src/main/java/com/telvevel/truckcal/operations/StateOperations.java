@@ -113,8 +113,8 @@ public abstract class StateOperations {
 		Log.d("", "ScaleMessage received: " + msg.what);
 		
 		// device info retrieved successfully
-		if (msg.what == 13) {
-			if (msg.resultCode == 0) {
+		if (msg.what == AppEngine.DEVICE_INFO_RETRIEVED) {
+			if (msg.resultCode == AppEngine.RESULT_OK) {
 				infoRetrieved = true;
 				Data.deviceId = msg.deviceId;
 			}
@@ -147,10 +147,9 @@ public abstract class StateOperations {
 		connectToDevice(msg);
 		
 		long time = System.nanoTime();
-		// 1,000,000,000 ns is 1 s.
 		IoStreamImp io = ScaleMap.getInstance().getIoStream(msg.address); 
 		// 1 s timeout
-		while (!io.isConnected() && (System.nanoTime() - time < 1000000000L)) 
+		while (!io.isConnected() && (System.nanoTime() - time < AppEngine.ONE_SECOND)) 
 			Thread.sleep(10);
 		
 		if (!io.isConnected()) {

@@ -66,11 +66,12 @@ public class CommandEngine {
 						// The || short-circuits, so queries are not sent once an assignment was
 						// interrupted. The callback gets the assignment code, or the query code
 						// when every assignment succeeded.
-						if (result == 6
-								|| (queryResult = sendQueries(cmdsForQuery, responses)) == 6) {
+						if (result == AppEngine.RESULT_THREAD_INTERRUPTED
+								|| (queryResult = sendQueries(cmdsForQuery, responses))
+										== AppEngine.RESULT_THREAD_INTERRUPTED) {
 							// interrupted: no callback
 						} else {
-							handlerCallback(handlersCopy, responses, cmdsSent, result == 0 ? queryResult : result);
+							handlerCallback(handlersCopy, responses, cmdsSent, result == AppEngine.RESULT_OK ? queryResult : result);
 						}
 					} catch (Exception e) {
 						Log.e(TAG, e.getMessage(), e);
@@ -108,16 +109,16 @@ public class CommandEngine {
 			try {
 				ScaleMap.getInstance().getScale(address, deviceId).cmdResponse.clear();
 				int retCode = sendAssignments(cmdsForAssign, responses);
-				if (retCode == 6) {
-					return 6;
+				if (retCode == AppEngine.RESULT_THREAD_INTERRUPTED) {
+					return AppEngine.RESULT_THREAD_INTERRUPTED;
 				}
 				return sendQueries(cmdsForQuery, responses);
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage(),e);
 			}
 		}
-		// Reached only after an exception, which callers see as the same code 6 as an interrupt.
-		return 6;
+		// Reached only after an exception, which callers see as the same code as an interrupt.
+		return AppEngine.RESULT_THREAD_INTERRUPTED;
 	}
 	
 	protected void reassignDeviceId(int newId) {
@@ -173,16 +174,16 @@ public class CommandEngine {
 		for (Command cmd : cmdsForAssign) {
 			// Thread.interrupted() clears the flag, so an interrupt ends only this batch.
 			if (Thread.interrupted() || ScaleMap.getInstance().getScale(address, deviceId).query.isInterrupted()) {
-				return 6;
+				return AppEngine.RESULT_THREAD_INTERRUPTED;
 			}
 			cmd.sendCommand(Command.CMD_TYPE_ASSIGN);
 			waitForSingleResponse(cmd);
 			Response r = ScaleMap.getInstance().getScale(address, cmd.getDeviceId()).cmdResponse
 					.getResponse(cmd.getCmdId(), cmd.getIndex());
-			// The first error response stops the batch with 9. A missing response (timeout) does
-			// not stop it.
+			// The first error response stops the batch with RESULT_CMD_ERROR. A missing response
+			// (timeout) does not stop it.
 			if (r != null && r.getErrorCode() != 0) {
-				retCode = 9;
+				retCode = AppEngine.RESULT_CMD_ERROR;
 				break;
 			}
 		}
@@ -191,7 +192,7 @@ public class CommandEngine {
 		cmdsForAssign.removeAll(verifyResponses(cmdsForAssign, responses));
 		// Cleared so that queries sent next only see their own responses.
 		ScaleMap.getInstance().getScale(address, deviceId).cmdResponse.clear();
-		return retCode == -1 ? 0 : retCode;
+		return retCode == -1 ? AppEngine.RESULT_OK : retCode;
 	}
 	
 	private List<Command> verifyResponses(List<Command> cmd, List<Response> responses) {
@@ -237,7 +238,7 @@ public class CommandEngine {
 			for (Command cmd : cmds) {
 				if (Thread.interrupted() || ScaleMap.getInstance().getScale(address, deviceId) == null
 						|| ScaleMap.getInstance().getScale(address, deviceId).query.isInterrupted()) {
-					return 6;
+					return AppEngine.RESULT_THREAD_INTERRUPTED;
 				}
 				cmd.sendCommand(Command.CMD_TYPE_QUERY);
 				/*
@@ -255,16 +256,16 @@ public class CommandEngine {
 			}
 			List<Command> verifiedCmds = verifyQueries(cmds, responses);
 			if (verifiedCmds == null) {
-				return 6;
+				return AppEngine.RESULT_THREAD_INTERRUPTED;
 			}
 			cmds.removeAll(verifiedCmds);
 		}
 		if (cmds.size() == 0) {
 			Log.d(TAG, address + " deviceID: " + deviceId + " - All queries verified");
-			return 0;
+			return AppEngine.RESULT_OK;
 		} else {
 			// Some queries stayed unanswered after all passes.
-			return 2;
+			return AppEngine.RESULT_COMM_ERROR;
 		}
 	}
 	
@@ -272,7 +273,7 @@ public class CommandEngine {
 		List<Command> queries = new ArrayList<Command>();
 		for (Command cmd : cmds) {
 			if (Thread.interrupted() || ScaleMap.getInstance().getScale(address, deviceId).query.isInterrupted()) {
-				// Null tells sendQueries to return 6.
+				// Null tells sendQueries to return RESULT_THREAD_INTERRUPTED.
 				return null;
 			}
 			if (ScaleMap.getInstance().getScale(address, cmd.getDeviceId()).cmdResponse.containsResponse(cmd.getCmdId(), cmd.getIndex())) {
@@ -286,7 +287,7 @@ public class CommandEngine {
 	}
 
 	private void handlerCallback(List<Handler<ScaleMessage>> handlerList, ArrayList<Response> responses, int numCmdsSent, int result) {
-		ScaleMessage msg = new ScaleMessage(25);
+		ScaleMessage msg = new ScaleMessage(AppEngine.COMMAND_RESPONSE);
 		msg.address = address;
 		msg.deviceId = deviceId;
 		msg.responses = responses;
@@ -321,12 +322,12 @@ public class CommandEngine {
 		case 2:
 			NUM_RETRIES = 5;
 			CMDS_BETWEEN_VERIFICATIONS = 5;
-			RESPONSE_TIMEOUT = 1000000000;
+			RESPONSE_TIMEOUT = AppEngine.ONE_SECOND;
 			break;
 		case 3:
 			NUM_RETRIES = 1;
 			CMDS_BETWEEN_VERIFICATIONS = 1;
-			RESPONSE_TIMEOUT = 1000000000;
+			RESPONSE_TIMEOUT = AppEngine.ONE_SECOND;
 			break;
 		}
 	}

@@ -1,5 +1,6 @@
 package com.telvevel.scales.scalecore.command.command_list;
 
+import com.telvevel.scales.Scale;
 import com.telvevel.scales.ScaleMap;
 import com.telvevel.scales.scalecore.command.Command;
 import com.telvevel.scales.scalecore.command.cmds.Cmd03;
@@ -55,6 +56,7 @@ import com.telvevel.scales.scalecore.scale_data.PrintStringSettings;
 import com.telvevel.scales.scalecore.scale_data.ScaleCore;
 import com.telvevel.scales.scalecore.scale_data.ScaleCoreSensor;
 import com.telvevel.scales.scalecore.scale_data.SetPoint;
+import com.telvevel.utils.AppEngine;
 import com.telvevel.utils.Handler;
 import com.telvevel.utils.Log;
 
@@ -143,27 +145,27 @@ public class ScaleCoreCommandList {
 
             try {
             // If the scale is not in ScaleMap, si stays null and the dereference below throws the
-            // NullPointerException caught further down. The method then returns 7 without sending
-            // anything.
+            // NullPointerException caught further down. The method then returns
+            // RESULT_DEVICE_DISCONNECTED without sending anything.
             si = ScaleMap.getInstance().getScale(address, deviceId);
             si.query.setInQuery(true);
 
-                // The query type selects the batch. Type 2 reads product info, standard mode and
-                // RF (3 commands). Type 1 reads the 40 calibration points, the 8 table headers and
-                // product info (49 commands). Any value other than 0, 1 or 2 leaves the list
-                // empty.
+                // The query type selects the batch. A long query reads product info, standard mode
+                // and RF (3 commands). A cal table query reads the 40 calibration points, the 8
+                // table headers and product info (49 commands). Any other type, such as a full
+                // query, leaves the list empty.
                 final int queryType = si.query.queryType();
-                if (queryType == 2) {
+                if (queryType == Scale.Query.QUERY_TYPE_LONG) {
                     queryList.addAll(productConfig.productInfo());
                     queryList.addAll(standardMode.standardMode());
                     queryList.addAll(comms.communicationInfo());
-                } else if (queryType == 0) {
+                } else if (queryType == Scale.Query.QUERY_TYPE_SHORT) {
                     //query board info, RF, main DAC and the first sensor's settings
                     queryList.add(new Cmd03(address, deviceId));
                     queryList.addAll(comms.communicationInfo());
                     queryList.add(dac.dac(0));
                     queryList.add(new Cmd1E(address, deviceId).setSensorId(0));
-                } else if (queryType == 1) {
+                } else if (queryType == Scale.Query.QUERY_TYPE_CAL_TABLE) {
                     queryList.addAll(calibration.calibration());
                     queryList.addAll(productConfig.productInfo());
                 }
@@ -177,13 +179,13 @@ public class ScaleCoreCommandList {
                 // Blocks the calling thread until the engine has finished the whole list.
                 int resultCode = cmdEngine.sendCommandsNoThreadNoCallback(queryList);
                 // The query state is cleared before the retry check. reQuery still receives the
-                // type saved in queryType, not the reset value 0.
-                si.query.setQueryType(0);
+                // type saved in queryType, not the reset value QUERY_TYPE_SHORT.
+                si.query.setQueryType(Scale.Query.QUERY_TYPE_SHORT);
                 si.query.setInQuery(false);
 
-                // Result codes 0 and 6 count as finished. Any other code asks the scale to run the
-                // same query type again.
-                if (resultCode != 0 && resultCode != 6) {
+                // RESULT_OK and RESULT_THREAD_INTERRUPTED count as finished. Any other code asks
+                // the scale to run the same query type again.
+                if (resultCode != AppEngine.RESULT_OK && resultCode != AppEngine.RESULT_THREAD_INTERRUPTED) {
                     si.query.reQuery(queryType);
                 }
                 return resultCode;
@@ -193,7 +195,7 @@ public class ScaleCoreCommandList {
                     si.query.setInQuery(false);
                 }
             }
-            return 7;
+            return AppEngine.RESULT_DEVICE_DISCONNECTED;
 		}
 	}
 

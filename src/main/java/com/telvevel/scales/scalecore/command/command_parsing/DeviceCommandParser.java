@@ -40,7 +40,7 @@ public class DeviceCommandParser {
 			Log.v(TAG, "Command from " + address + " - " + cmd);
 			
 			// ignore queries, assignments and messages not addressed to 0x99
-			if (cw.messageType == '?' || cw.messageType == '=' || Integer.parseInt("99", 16) != cw.dst) {
+			if (cw.messageType == '?' || cw.messageType == '=' || Integer.parseInt(AppEngine.HOST_ID, 16) != cw.dst) {
 				return "NOP";
 			}
 			deviceId = cw.src;
@@ -118,13 +118,13 @@ public class DeviceCommandParser {
 				si.query.clearQueryFlag();
 				reason = "needs ";
 				
-				if (si.query.queryType() == 0) {
+				if (si.query.queryType() == Scale.Query.QUERY_TYPE_SHORT) {
 					reason += "short";
 				}
-				else if (si.query.queryType() == 2) {
+				else if (si.query.queryType() == Scale.Query.QUERY_TYPE_LONG) {
 					reason += "long";
 				}
-				else if (si.query.queryType() == 3) {
+				else if (si.query.queryType() == Scale.Query.QUERY_TYPE_FULL) {
 					reason += "full";
 				}
 				reason += " query";
@@ -141,7 +141,7 @@ public class DeviceCommandParser {
 			}
 
 			// send the "query start" handler code
-			handlerCallback(14, cw.src, -1);
+			handlerCallback(AppEngine.RETRIEVING_DEVICE_INFO, cw.src, -1);
 			
 			Log.d(TAG, "Querying " + address + ":(" + cw.src + ") due to " + reason);
 			// The device query runs on its own thread, so parsing returns without waiting for it.
@@ -152,7 +152,7 @@ public class DeviceCommandParser {
 					int result = SCCommandFactory.getInstance(address, cw.src).queryDeviceInfo();
 					
 					// send the "query end" handler code
-					handlerCallback(13, cw.src, result);
+					handlerCallback(AppEngine.DEVICE_INFO_RETRIEVED, cw.src, result);
 				}
 			}).start();
 		}
