@@ -151,7 +151,7 @@ public class CommLogDialog extends JDialog {
 		btnLayout.putConstraint(SpringLayout.EAST, closeButton, 0, SpringLayout.EAST, buttonPane);
 		buttonPane.add(closeButton);
 		
-		WindowButtonHack windowClose = new WindowButtonHack("", 0);
+		WindowButtonHack windowClose = new WindowButtonHack("", WindowButtonHack.TYPE_CLOSE);
 		contentLayout.putConstraint(SpringLayout.NORTH, windowClose, 0, SpringLayout.NORTH, getContentPane());
 		contentLayout.putConstraint(SpringLayout.EAST, windowClose, 0, SpringLayout.EAST, getContentPane());
 		windowClose.setBackground(Res.getInstance().greyDark2);

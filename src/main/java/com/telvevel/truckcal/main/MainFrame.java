@@ -511,12 +511,12 @@ public class MainFrame extends JFrame
 				headerPane);
 		headerPane.add(lblTransendMvsenditSetup);
 
-		windowClose = new WindowButtonHack("", 0);
+		windowClose = new WindowButtonHack("", WindowButtonHack.TYPE_CLOSE);
 		windowClose.setBackground(Res.getInstance().greyDark1);
 		spl.putConstraint(SpringLayout.EAST, windowClose, 0, SpringLayout.EAST, headerPane);
 		headerPane.add(windowClose);
 
-		windowMinimize = new WindowButtonHack("", 1);
+		windowMinimize = new WindowButtonHack("", WindowButtonHack.TYPE_MINIMIZE);
 		windowMinimize.setBackground(Res.getInstance().greyDark1);
 		spl.putConstraint(SpringLayout.NORTH, windowMinimize, 0, SpringLayout.NORTH, headerPane);
 		// Minimize sits 2 px left of the close button, which is pinned to the header's right edge.

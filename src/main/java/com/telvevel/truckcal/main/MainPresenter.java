@@ -8,6 +8,7 @@ import com.telvevel.scales.scalecore.scale_data.DAC;
 import com.telvevel.scales.scalecore.scale_data.ScaleCore;
 import com.telvevel.truckcal.operations.CalOps;
 import com.telvevel.truckcal.operations.OperationsMessage;
+import com.telvevel.truckcal.operations.PairingOps;
 import com.telvevel.truckcal.operations.StateOperations;
 import com.telvevel.truckcal.view.AboutDialog;
 import com.telvevel.truckcal.viewutils.MSIOptionPane;
@@ -193,7 +194,7 @@ public class MainPresenter {
 				}
 				if(Data.setupType == Data.SETUP_CAL) {
 					switch(Data.viewState) {
-					case 2: //Capacity entry
+					case CalOps.CAPACITY: //Capacity entry
 						view.lblUserInputBottom.setText("Capacity");
 						view.txtUserInputBottom.setVisible(true);
 						view.txtUserInputBottom.setText("0");
@@ -203,7 +204,7 @@ public class MainPresenter {
 						view.txtpnInstructions.setText("Enter the total capacity");
 						view.txtpnSubtxt.setText("Click next when ready");
 						break;
-					case 3: //Zero point
+					case CalOps.ZERO: //Zero point
 						view.txtUserInputBottom.setVisible(false);
 						view.lblUserInputBottom.setVisible(false);
 						view.lblSpinner.setVisible(false);
@@ -211,7 +212,7 @@ public class MainPresenter {
 						view.txtpnInstructions.setText("Remove all weight and stabilize the scale");
 						view.txtpnSubtxt.setText("Click next when ready to establish a zero value");
 						break;
-					case 4: //Test weight
+					case CalOps.SPAN: //Test weight
 						view.txtUserInputBottom.setVisible(true);
 						view.lblUserInputBottom.setVisible(true);
 						view.lblUserInputBottom.setText("Weight");
@@ -220,7 +221,7 @@ public class MainPresenter {
 						view.txtpnInstructions.setText("Load the scale with the test weight");
 						view.txtpnSubtxt.setText("Once stabilized click next to complete the calibration");
 						break;
-					case 5: //Calibration finished
+					case CalOps.CAL_DONE: //Calibration finished
 						// The last step wraps back to the start. updateView queues another redraw
 						// that shows the setup-type screen.
 						Data.viewState = Data.STATE_SETUP_TYPE;
@@ -230,7 +231,7 @@ public class MainPresenter {
 					}
 				} else if (Data.setupType == Data.SETUP_PAIRING) {
 					switch(Data.viewState) {
-					case 2: //RF channel and network entry
+					case PairingOps.DEVICE1: //RF channel and network entry
 						view.txtUserInputBottom.setVisible(true);
 						view.lblUserInputBottom.setVisible(true);
 						view.lblUserInputBottom.setText("Network ID (0-65535)");
@@ -244,7 +245,7 @@ public class MainPresenter {
 						view.txtUserInputTop.setText(String.valueOf(ScaleMap.getInstance().getScale(Data.address).communications.rfChannel));
 						view.txtUserInputBottom.setText(String.valueOf(ScaleMap.getInstance().getScale(Data.address).communications.rfNetwork));
 						break;
-					case 3: //Connect the second device
+					case PairingOps.SWAP_DEVICES: //Connect the second device
 						view.txtpnInstructions.setText("Disconnect the serial cable");
 						view.txtpnSubtxt.setText("Then connect it to the second device");
 						view.comboBox.setVisible(true);
@@ -254,7 +255,7 @@ public class MainPresenter {
 						view.txtUserInputBottom.setEditable(false);
 						view.txtUserInputTop.setEditable(false);
 						break;
-					case 4: //Pairing finished
+					case PairingOps.DONE: //Pairing finished
 						Data.viewState = Data.STATE_SETUP_TYPE;
 						MSIOptionPane.showMessage(view, "Setup complete! Cycle power on both devices to finish pairing.", "Success", JOptionPane.INFORMATION_MESSAGE);
 						updateView();
@@ -288,7 +289,7 @@ public class MainPresenter {
 		StateOperations ops = StateOperations.getInstance(Data.setupType);
 		
 		//If it is necessary to send COM port data to ops, then retrieve this data and include in the message
-		if(Data.viewState == Data.STATE_CONNECT || (Data.viewState == 3 && 
+		if(Data.viewState == Data.STATE_CONNECT || (Data.viewState == PairingOps.SWAP_DEVICES && 
 				Data.setupType == Data.SETUP_PAIRING)){
 			// With no port in the list nothing is selected: say so and give the buttons back.
 			if(view.comboBox.getSelectedItem() == null) {

@@ -6,6 +6,7 @@ import com.telvevel.scales.ScaleMessage;
 import com.telvevel.scales.scalecore.command.command_list.SCCommandFactory;
 import com.telvevel.scales.scalecore.command.command_list.ScaleCoreCommandList;
 import com.telvevel.scales.scalecore.command.command_parsing.Response;
+import com.telvevel.scales.scalecore.scale_data.ScaleCoreSensor;
 import com.telvevel.truckcal.main.Data;
 import com.telvevel.utils.AppEngine;
 import com.telvevel.utils.ProgramSettings;
@@ -54,7 +55,7 @@ public class CalOps extends StateOperations{
 				// in ScaleMap. A null or closed stream skips this send.
 				io = ScaleMap.getInstance().getIoStream(Data.address);
 				if (io!=null && io.isConnected())
-					io.sendString("{" + ProgramSettings.getHostId()+ "ff45=0;134}");
+					io.sendString("{" + ProgramSettings.getHostId()+ "ff45=0;" + Data.CalData.VALUE_TYPE + "}");
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
@@ -95,7 +96,7 @@ public class CalOps extends StateOperations{
 						}
 						
 						// check if connected device is a remote. If its not, don't let user continue
-						boolean isRemote = ScaleMap.getInstance().getScale(opsMsg.address).getSensor(0).settings.type == 5;
+						boolean isRemote = ScaleMap.getInstance().getScale(opsMsg.address).getSensor(0).settings.type == ScaleCoreSensor.SensorSettings.SNSR_REMOTE;
 						if (!isRemote) {
 							opsMsg.success = false;
 							opsMsg.message = "Wrong device connected. Please connect to your Sendit receiver.";
@@ -126,7 +127,7 @@ public class CalOps extends StateOperations{
 					infoRetrieved = false;
 					queryAdc.set(false);
 					SCCommandFactory.getInstance(Data.address, Data.deviceId).dac.initializeDac(
-							0, 0, 134, 0, 0, capacity);
+							Data.calData.dacChannel, 0, Data.CalData.VALUE_TYPE, 0, 0, capacity);
 					
 					waitForInfoRetrieved(opsMsg);
 					queryAdc.set(true);
@@ -135,7 +136,7 @@ public class CalOps extends StateOperations{
 				case ZERO:
 					infoRetrieved = false;
 					queryAdc.set(false);
-					SCCommandFactory.getInstance(Data.address, Data.deviceId).dac.calDac(0, 8, 0);
+					SCCommandFactory.getInstance(Data.address, Data.deviceId).dac.calDac(Data.calData.dacChannel, Data.CalData.OP_SENSOR_MIN, 0);
 					waitForInfoRetrieved(opsMsg);
 					queryAdc.set(true);
 					break;
@@ -156,7 +157,7 @@ public class CalOps extends StateOperations{
 					queryAdc.set(false);
 					// The percent range comes from the last percentRangeUpdated call.
 					SCCommandFactory.getInstance(Data.address, Data.deviceId).dac.finishDacCal(
-							0, span, 
+							Data.calData.dacChannel, span, 
 							Data.calData.percentRangeLower, 
 							Data.calData.percentRangeUpper);
 					

@@ -4,6 +4,7 @@ import com.telvevel.scales.ScaleMap;
 import com.telvevel.scales.ScaleMessage;
 import com.telvevel.scales.scalecore.command.command_list.SCCommandFactory;
 import com.telvevel.scales.scalecore.command.command_parsing.Response;
+import com.telvevel.scales.scalecore.scale_data.ScaleCoreSensor;
 import com.telvevel.truckcal.main.Data;
 import com.telvevel.utils.AppEngine;
 
@@ -92,7 +93,7 @@ public class PairingOps extends StateOperations {
 					
 					infoRetrieved = false;
 					
-					boolean isRemote = ScaleMap.getInstance().getScale(opsMsg.address).getSensor(0).settings.type == 5;
+					boolean isRemote = ScaleMap.getInstance().getScale(opsMsg.address).getSensor(0).settings.type == ScaleCoreSensor.SensorSettings.SNSR_REMOTE;
 					
 					// The first device records whether it is a remote. The second must be the
 					// other kind, so connecting the same kind twice is rejected.

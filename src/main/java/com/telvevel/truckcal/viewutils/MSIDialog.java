@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextPane;
 import javax.swing.SpringLayout;
@@ -25,11 +26,11 @@ import res.Res;
  */
 public class MSIDialog extends JDialog {
 	/**
-	 * Manual preview with long text and the info icon (type 1).
+	 * Manual preview with long text and the info icon.
 	 */
 	public static void main(String[] args) {
 		MSIDialog d = new MSIDialog(null, "asdfasdf asdf asdf MMMMMMM MMMMMMMM MMMMMMMM MMMMMMMM MMMMMMMMMMMMMMMMMMMMMMMMM MMMMMM MMMMMMMMMMMMMMMMMM", "TEST",
-				1);
+				JOptionPane.INFORMATION_MESSAGE);
 		d.setVisible(true);
 	}	
 	
@@ -72,7 +73,7 @@ public class MSIDialog extends JDialog {
 		lblTitle.setForeground(Res.getInstance().red);
 		getContentPane().add(lblTitle);
 		
-		// getIcon gives null for any type outside 0–3.
+		// getIcon gives null for any other type, such as PLAIN_MESSAGE.
 		ImagePanel imageIcon = new ImagePanel(getIcon(type), Res.getInstance().greyDark2);
 		springLayout.putConstraint(SpringLayout.WEST, imageIcon, 10, SpringLayout.WEST, getContentPane());
 		springLayout.putConstraint(SpringLayout.EAST, imageIcon, 70, SpringLayout.WEST, getContentPane());
@@ -218,17 +219,17 @@ public class MSIDialog extends JDialog {
 	}
 	
 	/**
-	 * Type codes: 0 error, 1 info, 2 warning, 3 question.
+	 * Type codes are JOptionPane's message types: error, information, warning and question.
 	 */
 	private static BufferedImage getIcon(int type) {
 		switch (type) {
-		case 0:
+		case JOptionPane.ERROR_MESSAGE:
 			return Res.getInstance().ic_error;
-		case 1:
+		case JOptionPane.INFORMATION_MESSAGE:
 			return Res.getInstance().ic_info;
-		case 2:
+		case JOptionPane.WARNING_MESSAGE:
 			return Res.getInstance().ic_warning;
-		case 3:
+		case JOptionPane.QUESTION_MESSAGE:
 			return Res.getInstance().ic_question;
 		default:
 			return null;

@@ -260,22 +260,22 @@ public final class ScaleCore extends Scale {
 
 		switch (this.productInfo.productId) {
 
-			case 1: // Challenger 3
+			case ProductInfo.CHALLENGER3:
 				NUM_WEIGHT_SENSORS = 1;
 				sa.put(0, 0);
 				break;
 
-			case 2: // DynaLink II
+			case ProductInfo.DYNALINK2:
 				NUM_WEIGHT_SENSORS = 1;
 				sa.put(0, 0);
 				break;
 
-			case 8: // PortaWeigh 2
+			case ProductInfo.PORTA_WEIGH_2:
 				NUM_WEIGHT_SENSORS = 1;
 				sa.put(0, 0);
 				break;
 
-			case 9: // Transend 7000
+			case ProductInfo.TRANSEND_7000:
 				NUM_WEIGHT_SENSORS = 5;
 				sa.put(0, 0);
 				sa.put(1, 1);
@@ -283,12 +283,12 @@ public final class ScaleCore extends Scale {
 				sa.put(3, 3);
 				break;
 
-			case 10: // Transend 7001
+			case ProductInfo.TRANSEND_7001:
 				NUM_WEIGHT_SENSORS = 1;
 				sa.put(0, 0);
 				break;
 
-			case 11: // Meter 8000
+			case ProductInfo.METER_8000:
 				NUM_WEIGHT_SENSORS = 5;
 				sa.put(0, 0);
 				sa.put(1, 1);

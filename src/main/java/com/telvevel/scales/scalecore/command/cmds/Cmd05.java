@@ -58,26 +58,26 @@ public class Cmd05 extends Command {
         if (modified(1)) {
             // Types 4 and 7 and any unlisted value change no reading.
             switch (valueType) {
-                case 0:
+                case ScaleCoreSensor.VALUE_TYPE_GROSS:
                     si.getSensor(sensorNum).grossWt = data;
                     break;
-                case 1:
+                case ScaleCoreSensor.VALUE_TYPE_NET:
                     si.getSensor(sensorNum).netWt = data;
                     break;
-                case 2:
+                case ScaleCoreSensor.VALUE_TYPE_TOTAL:
                     si.getSensor(sensorNum).total.totalWeight = data;
                     break;
-                case 3:
+                case ScaleCoreSensor.VALUE_TYPE_TARE:
                     si.getSensor(sensorNum).tareWt = data;
                     break;
-                case 5:
+                case ScaleCoreSensor.VALUE_TYPE_PEAK:
                     si.getSensor(sensorNum).peakHold.peakWeight = data;
                     break;
-                case 6:
+                case ScaleCoreSensor.VALUE_TYPE_ADC:
                     // Counts arrive as doubles and are truncated toward zero, so 12.9 becomes 12.
                     si.getSensor(sensorNum).adcCount = (int) data;
                     break;
-                case 8:
+                case ScaleCoreSensor.VALUE_TYPE_TOTAL_COUNT:
                     si.getSensor(sensorNum).total.numTotalEvents = (int) data;
                     break;
             }
