@@ -20,7 +20,7 @@ public final class Res {
 	
 	public Image app_icon;
 	public BufferedImage headerLogo, riceLakeLogo, ic_question, ic_info, ic_warning, ic_error;
-	public Font fjallaOne,archivo,roboto;
+	public Font fjallaOne,merriweatherSans,roboto;
 	public Color greyLight1, greyLight2, greyLight3, greyDark1, greyDark2, red, whiteText;
 	
 	public ImageIcon chkboxUnchecked;
@@ -63,8 +63,7 @@ public final class Res {
 			fjallaOne =  Font.createFont(Font.TRUETYPE_FONT, new BufferedInputStream(is));
 			
 			is = getClass().getResourceAsStream("/res/MerriweatherSans-Bold.ttf");
-			// Despite the field name, this loads the MerriweatherSans-Bold file.
-			archivo =  Font.createFont(Font.TRUETYPE_FONT, new BufferedInputStream(is));
+			merriweatherSans =  Font.createFont(Font.TRUETYPE_FONT, new BufferedInputStream(is));
 
 			is = getClass().getResourceAsStream("/res/Roboto-Regular.ttf");
 			roboto =  Font.createFont(Font.TRUETYPE_FONT, new BufferedInputStream(is));
@@ -72,7 +71,7 @@ public final class Res {
 			// Registration lets these fonts be found by family name, for example through new
 			// Font(name, style, size).
 			ge.registerFont(fjallaOne);
-			ge.registerFont(archivo);
+			ge.registerFont(merriweatherSans);
 			ge.registerFont(roboto);
 			
 			// Color.decode reads the 0x prefix as hex, and the result is always opaque. For

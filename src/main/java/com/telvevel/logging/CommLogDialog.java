@@ -126,7 +126,7 @@ public class CommLogDialog extends JDialog {
 		buttonPane.setLayout(btnLayout);
 		getContentPane().add(buttonPane, BorderLayout.SOUTH);
 		JButton copyButton = new JButton("Copy");
-		copyButton.setFont(Res.getInstance().archivo.deriveFont(12f));
+		copyButton.setFont(Res.getInstance().merriweatherSans.deriveFont(12f));
 		copyButton.setBorder(null);
 		copyButton.setBackground(Res.getInstance().greyLight3);
 		buttonPane.add(copyButton);
@@ -136,7 +136,7 @@ public class CommLogDialog extends JDialog {
 		// not null here.
 		copyButton.addActionListener(btnListener);
 		JButton closeButton = new JButton("Close");
-		closeButton.setFont(Res.getInstance().archivo.deriveFont(12f));
+		closeButton.setFont(Res.getInstance().merriweatherSans.deriveFont(12f));
 		// Close is 50 px wide at the right edge; Copy spans from 60 to 6 px left of it, leaving a
 		// 6 px gap.
 		btnLayout.putConstraint(SpringLayout.WEST, copyButton, -60, SpringLayout.WEST, closeButton);

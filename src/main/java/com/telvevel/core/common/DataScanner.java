@@ -5,5 +5,5 @@ package com.telvevel.core.common;
  */
 public interface DataScanner {
 	public int scan_right_side(byte ch, byte unexpectedCh);
-	public boolean ScanLefSide(byte ch);
+	public boolean scan_left_side(byte ch);
 }

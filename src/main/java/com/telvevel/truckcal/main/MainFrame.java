@@ -145,7 +145,7 @@ public class MainFrame extends JFrame
 		txtpnInstructions.setEditable(false);
 		txtpnInstructions.setAutoscrolls(false);
 		txtpnInstructions.setBackground(Res.getInstance().greyLight2);
-		txtpnInstructions.setFont(Res.getInstance().archivo.deriveFont(24f));
+		txtpnInstructions.setFont(Res.getInstance().merriweatherSans.deriveFont(24f));
 		txtpnInstructions
 		.setText("Welcome to Northwind mV Scale Calibration");
 		panel_instructions.add(txtpnInstructions);
@@ -383,22 +383,22 @@ public class MainFrame extends JFrame
 		// in order.
 		comboBoxRangeLower.setSelectedIndex(1);
 
-		JLabel lblrange = new JLabel("Lower Range");
-		lblrange.setFont(Res.getInstance().roboto.deriveFont(11f));
-		sl_panel_advanced.putConstraint(SpringLayout.NORTH, lblrange, 0, SpringLayout.NORTH,
+		JLabel lblLowerRange = new JLabel("Lower Range");
+		lblLowerRange.setFont(Res.getInstance().roboto.deriveFont(11f));
+		sl_panel_advanced.putConstraint(SpringLayout.NORTH, lblLowerRange, 0, SpringLayout.NORTH,
 				comboBoxRangeLower);
-		sl_panel_advanced.putConstraint(SpringLayout.SOUTH, lblrange, 0, SpringLayout.SOUTH,
+		sl_panel_advanced.putConstraint(SpringLayout.SOUTH, lblLowerRange, 0, SpringLayout.SOUTH,
 				comboBoxRangeLower);
-		sl_panel_advanced.putConstraint(SpringLayout.EAST, lblrange, 0, SpringLayout.EAST,
+		sl_panel_advanced.putConstraint(SpringLayout.EAST, lblLowerRange, 0, SpringLayout.EAST,
 				panel_advanced);
-		panel_advanced.add(lblrange);
-		advancedComponents.add(lblrange);
+		panel_advanced.add(lblLowerRange);
+		advancedComponents.add(lblLowerRange);
 
 		contentPane.add(panel_btns);
 
 		btnNext = new JButton("Next");
 		btnNext.setFocusPainted(false);
-		btnNext.setFont(Res.getInstance().archivo.deriveFont(12f));
+		btnNext.setFont(Res.getInstance().merriweatherSans.deriveFont(12f));
 		btnNext.setBorder(null);
 		btnNext.setBackground(Res.getInstance().greyLight3);
 		btnNext.setName("btnNext");
@@ -413,7 +413,7 @@ public class MainFrame extends JFrame
 		btnCancel = new JButton("Restart");
 		btnCancel.setFocusPainted(false);
 		btnCancel.setBorder(null);
-		btnCancel.setFont(Res.getInstance().archivo.deriveFont(12f));
+		btnCancel.setFont(Res.getInstance().merriweatherSans.deriveFont(12f));
 		btnCancel.setBackground(Res.getInstance().greyLight3);
 		btnCancel.setName("btnCancel");
 		btnCancel.addActionListener(new ActionListener()
@@ -466,7 +466,7 @@ public class MainFrame extends JFrame
 		sl_contentPane.putConstraint(SpringLayout.NORTH, panel_instructions, 4, SpringLayout.SOUTH,
 				menuBar);
 
-		menuBar.setFont(Res.getInstance().archivo.deriveFont(11f));
+		menuBar.setFont(Res.getInstance().merriweatherSans.deriveFont(11f));
 		menuBar.setBorder(null);
 		menuBar.setBorderPainted(false);
 		menuBar.setBackground(Res.getInstance().red);
@@ -475,7 +475,7 @@ public class MainFrame extends JFrame
 		sl_contentPane.putConstraint(SpringLayout.SOUTH, panel_instructions, 90, SpringLayout.NORTH,
 				menuBar);
 
-		txtpnSubtxt.setFont(Res.getInstance().archivo.deriveFont(14f));
+		txtpnSubtxt.setFont(Res.getInstance().merriweatherSans.deriveFont(14f));
 		txtpnSubtxt.setEditable(false);
 		txtpnSubtxt.setRequestFocusEnabled(false);
 		txtpnSubtxt.setFocusable(false);
@@ -500,16 +500,16 @@ public class MainFrame extends JFrame
 		spl.putConstraint(SpringLayout.EAST, logoImg, 130, SpringLayout.WEST, headerPane);
 		headerPane.add(logoImg);
 
-		JLabel lblTransendMvsenditSetup = new JLabel("Northwind mV Scale Calibration");
-		spl.putConstraint(SpringLayout.WEST, lblTransendMvsenditSetup, 8, SpringLayout.EAST,
+		JLabel lblTitle = new JLabel("Northwind mV Scale Calibration");
+		spl.putConstraint(SpringLayout.WEST, lblTitle, 8, SpringLayout.EAST,
 				logoImg);
-		lblTransendMvsenditSetup.setForeground(Color.WHITE);
-		lblTransendMvsenditSetup.setFont(Res.getInstance().fjallaOne.deriveFont(28f));
-		spl.putConstraint(SpringLayout.NORTH, lblTransendMvsenditSetup, 0, SpringLayout.NORTH,
+		lblTitle.setForeground(Color.WHITE);
+		lblTitle.setFont(Res.getInstance().fjallaOne.deriveFont(28f));
+		spl.putConstraint(SpringLayout.NORTH, lblTitle, 0, SpringLayout.NORTH,
 				headerPane);
-		spl.putConstraint(SpringLayout.SOUTH, lblTransendMvsenditSetup, 0, SpringLayout.SOUTH,
+		spl.putConstraint(SpringLayout.SOUTH, lblTitle, 0, SpringLayout.SOUTH,
 				headerPane);
-		headerPane.add(lblTransendMvsenditSetup);
+		headerPane.add(lblTitle);
 
 		windowClose = new WindowButtonHack("", WindowButtonHack.TYPE_CLOSE);
 		windowClose.setBackground(Res.getInstance().greyDark1);
@@ -544,31 +544,31 @@ public class MainFrame extends JFrame
 		});
 
 		// Setup menus
-		JMenu mnHelp = new JMenu("File");
-		mnHelp.setFont(Res.getInstance().archivo.deriveFont(11f));
-		mnHelp.setForeground(Color.WHITE);
+		JMenu mnFile = new JMenu("File");
+		mnFile.setFont(Res.getInstance().merriweatherSans.deriveFont(11f));
+		mnFile.setForeground(Color.WHITE);
 
-		mnHelp.setBackground(Res.getInstance().red);
-		menuBar.add(mnHelp);
+		mnFile.setBackground(Res.getInstance().red);
+		menuBar.add(mnFile);
 
 		JMenuItem mntmAbout = new JMenuItem("About");
-		mntmAbout.setFont(Res.getInstance().archivo.deriveFont(11f));
-		mnHelp.add(mntmAbout);
+		mntmAbout.setFont(Res.getInstance().merriweatherSans.deriveFont(11f));
+		mnFile.add(mntmAbout);
 		mntmAbout.setName("menuAbout");
 
 		JMenuItem mntmExit = new JMenuItem("Exit");
-		mntmExit.setFont(Res.getInstance().archivo.deriveFont(11f));
+		mntmExit.setFont(Res.getInstance().merriweatherSans.deriveFont(11f));
 		mntmExit.setName("menuExit");
-		mnHelp.add(mntmExit);
+		mnFile.add(mntmExit);
 
 		mnOptions = new JMenu("Options");
-		mnOptions.setFont(Res.getInstance().archivo.deriveFont(11f));
+		mnOptions.setFont(Res.getInstance().merriweatherSans.deriveFont(11f));
 		mnOptions.setForeground(Color.WHITE);
 		mnOptions.setBackground(Res.getInstance().red);
 		menuBar.add(mnOptions);
 
 		JMenuItem mntmShowLog = new JMenuItem("Show Log");
-		mntmShowLog.setFont(Res.getInstance().archivo.deriveFont(11f));
+		mntmShowLog.setFont(Res.getInstance().merriweatherSans.deriveFont(11f));
 		mnOptions.add(mntmShowLog);
 
 		JPanel divider = new JPanel();

@@ -53,18 +53,18 @@ public class AboutDialog extends JDialog {
 		lblAbout.setForeground(Res.getInstance().red);
 		getContentPane().add(lblAbout);
 		
-		JPanel panel = new JPanel();
+		JPanel dividerUpper = new JPanel();
 		// With NORTH at 6 and SOUTH at 7 below the title label, this panel is a 1-pixel red rule
 		// across the full width.
-		springLayout.putConstraint(SpringLayout.SOUTH, panel, 7, SpringLayout.SOUTH, lblAbout);
-		panel.setBackground(Res.getInstance().red);
-		springLayout.putConstraint(SpringLayout.NORTH, panel, 6, SpringLayout.SOUTH, lblAbout);
-		springLayout.putConstraint(SpringLayout.WEST, panel, 0, SpringLayout.WEST, getContentPane());
-		springLayout.putConstraint(SpringLayout.EAST, panel, 0, SpringLayout.EAST, getContentPane());
-		getContentPane().add(panel);
+		springLayout.putConstraint(SpringLayout.SOUTH, dividerUpper, 7, SpringLayout.SOUTH, lblAbout);
+		dividerUpper.setBackground(Res.getInstance().red);
+		springLayout.putConstraint(SpringLayout.NORTH, dividerUpper, 6, SpringLayout.SOUTH, lblAbout);
+		springLayout.putConstraint(SpringLayout.WEST, dividerUpper, 0, SpringLayout.WEST, getContentPane());
+		springLayout.putConstraint(SpringLayout.EAST, dividerUpper, 0, SpringLayout.EAST, getContentPane());
+		getContentPane().add(dividerUpper);
 		
 		JLabel aboutText = new JLabel("Northwind Transend and Sendit Truck Scale Calibration Utility");
-		springLayout.putConstraint(SpringLayout.NORTH, aboutText, 16, SpringLayout.SOUTH, panel);
+		springLayout.putConstraint(SpringLayout.NORTH, aboutText, 16, SpringLayout.SOUTH, dividerUpper);
 		aboutText.setFont(Res.getInstance().roboto.deriveFont(14f));
 		aboutText.setForeground(Res.getInstance().whiteText);
 		springLayout.putConstraint(SpringLayout.WEST, aboutText, 0, SpringLayout.WEST, lblAbout);
@@ -85,33 +85,33 @@ public class AboutDialog extends JDialog {
 		springLayout.putConstraint(SpringLayout.EAST, lblVersion, -10, SpringLayout.EAST, getContentPane());
 		getContentPane().add(lblVersion);
 		
-		ImagePanel panel_1 = new ImagePanel(Res.getInstance().riceLakeLogo, Res.getInstance().greyDark2);
+		ImagePanel logoImg = new ImagePanel(Res.getInstance().riceLakeLogo, Res.getInstance().greyDark2);
 		// The logo and the website label share one listener, so clicking either one opens the same
 		// page.
-		panel_1.addMouseListener(websiteNavigator);
-		springLayout.putConstraint(SpringLayout.NORTH, panel_1, 20, SpringLayout.SOUTH, aboutText2);
-		springLayout.putConstraint(SpringLayout.WEST, panel_1, 0, SpringLayout.WEST, lblAbout);
-		springLayout.putConstraint(SpringLayout.SOUTH, panel_1, 64, SpringLayout.SOUTH, aboutText2);
-		springLayout.putConstraint(SpringLayout.EAST, panel_1, 170, SpringLayout.WEST, lblAbout);
-		getContentPane().add(panel_1);
+		logoImg.addMouseListener(websiteNavigator);
+		springLayout.putConstraint(SpringLayout.NORTH, logoImg, 20, SpringLayout.SOUTH, aboutText2);
+		springLayout.putConstraint(SpringLayout.WEST, logoImg, 0, SpringLayout.WEST, lblAbout);
+		springLayout.putConstraint(SpringLayout.SOUTH, logoImg, 64, SpringLayout.SOUTH, aboutText2);
+		springLayout.putConstraint(SpringLayout.EAST, logoImg, 170, SpringLayout.WEST, lblAbout);
+		getContentPane().add(logoImg);
 		
 		JLabel lblWebsite = new JLabel("www.northwind-scales.example");
 		lblWebsite.setFont(Res.getInstance().roboto.deriveFont(16f));
 		lblWebsite.setForeground(Res.getInstance().whiteText);
-		springLayout.putConstraint(SpringLayout.NORTH, lblWebsite, 6, SpringLayout.SOUTH, panel_1);
+		springLayout.putConstraint(SpringLayout.NORTH, lblWebsite, 6, SpringLayout.SOUTH, logoImg);
 		springLayout.putConstraint(SpringLayout.WEST, lblWebsite, 0, SpringLayout.WEST, lblAbout);
 		getContentPane().add(lblWebsite);
 		
 		lblWebsite.addMouseListener(websiteNavigator);
 		
-		JPanel panel_2 = new JPanel();
-		panel_2.setBackground(Res.getInstance().red);
+		JPanel dividerLower = new JPanel();
+		dividerLower.setBackground(Res.getInstance().red);
 		// Another 1-pixel red rule (8 to 9 px below the website label) spanning the full width.
-		springLayout.putConstraint(SpringLayout.NORTH, panel_2, 8, SpringLayout.SOUTH, lblWebsite);
-		springLayout.putConstraint(SpringLayout.WEST, panel_2, 0, SpringLayout.WEST, getContentPane());
-		springLayout.putConstraint(SpringLayout.SOUTH, panel_2, 9, SpringLayout.SOUTH, lblWebsite);
-		springLayout.putConstraint(SpringLayout.EAST, panel_2, 0, SpringLayout.EAST, getContentPane());
-		getContentPane().add(panel_2);
+		springLayout.putConstraint(SpringLayout.NORTH, dividerLower, 8, SpringLayout.SOUTH, lblWebsite);
+		springLayout.putConstraint(SpringLayout.WEST, dividerLower, 0, SpringLayout.WEST, getContentPane());
+		springLayout.putConstraint(SpringLayout.SOUTH, dividerLower, 9, SpringLayout.SOUTH, lblWebsite);
+		springLayout.putConstraint(SpringLayout.EAST, dividerLower, 0, SpringLayout.EAST, getContentPane());
+		getContentPane().add(dividerLower);
 		
 		JButton btnOk = new JButton("OK");
 		// The button is 28 px tall and sits 10 px above the bottom. West at -70 and east aligned
@@ -121,7 +121,7 @@ public class AboutDialog extends JDialog {
 		btnOk.setFocusPainted(false);
 		btnOk.setBorder(null);
 		springLayout.putConstraint(SpringLayout.WEST, btnOk, -70, SpringLayout.EAST, getContentPane());
-		btnOk.setFont(Res.getInstance().archivo.deriveFont(11f));
+		btnOk.setFont(Res.getInstance().merriweatherSans.deriveFont(11f));
 		btnOk.setBackground(Res.getInstance().greyLight3);
 		springLayout.putConstraint(SpringLayout.EAST, btnOk, 0, SpringLayout.EAST, lblVersion);
 		getContentPane().add(btnOk);

@@ -117,7 +117,7 @@ public class MSIDialog extends JDialog {
 		// A 1-pixel rule whose top is 10 px above the OK button.
 		springLayout.putConstraint(SpringLayout.NORTH, dividerLower, -10, SpringLayout.NORTH, btnOk);
 		springLayout.putConstraint(SpringLayout.SOUTH, dividerLower, -9, SpringLayout.NORTH, btnOk);
-		btnOk.setFont(Res.getInstance().archivo.deriveFont(12f));
+		btnOk.setFont(Res.getInstance().merriweatherSans.deriveFont(12f));
 		btnOk.setBackground(Res.getInstance().greyLight3);
 		springLayout.putConstraint(SpringLayout.NORTH, btnOk, -38, SpringLayout.SOUTH, getContentPane());
 		btnOk.setFocusPainted(false);
@@ -137,7 +137,7 @@ public class MSIDialog extends JDialog {
 		springLayout.putConstraint(SpringLayout.EAST, btnCancel, -10, SpringLayout.WEST, btnOk);
 		btnCancel.setVisible(false);
 		btnCancel.setBorder(null);
-		btnCancel.setFont(Res.getInstance().archivo.deriveFont(12f));
+		btnCancel.setFont(Res.getInstance().merriweatherSans.deriveFont(12f));
 		btnCancel.setBackground(Res.getInstance().greyLight3);
 		springLayout.putConstraint(SpringLayout.NORTH, btnCancel, 0, SpringLayout.NORTH, btnOk);
 		springLayout.putConstraint(SpringLayout.SOUTH, btnCancel, 0, SpringLayout.SOUTH, btnOk);
