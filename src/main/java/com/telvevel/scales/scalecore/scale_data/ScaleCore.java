@@ -325,7 +325,7 @@ public final class ScaleCore extends Scale {
 			String name = scs.name;
 			// Sensors still named "Loadcell" get their number appended, e.g. "Loadcell 2"; renamed
 			// sensors keep their own name.
-			if (name.equals("Loadcell")) {
+			if (name.equals(ScaleCoreSensor.DEFAULT_NAME)) {
 				lcList.add(name + " " + availableLoadcells.get(i));
 			} else {
 				lcList.add(name);

@@ -1,5 +1,6 @@
 package com.telvevel.scales.scalecore.command.command_parsing;
 
+import com.telvevel.scales.scalecore.command.Command;
 import com.telvevel.utils.SparseBooleanArray;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class CmdResponse {
 		indices = new HashMap<String, List<Integer>>();
 		
 		// preload the commands into the entries
-		for (int i = 0; i < 75; i++) {
+		for (int i = 0; i < Command.MAX_NUM_CMDS; i++) {
 			// 75 ids, 0 to 74, become keys "00" to "4A". An id outside this range has no entry, so
 			// lookups on it return null.
 			responses.put(formatCmd(Integer.toHexString(i)), new ArrayList<Response>());
